@@ -1,0 +1,9 @@
+package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.ai
+
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.IntersAdStateDelegate
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
+
+/**
+ * Fixes the second base argument to "dialog"; all behavior comes from IntersAdStateDelegate.
+ */
+class ShowVipCloseAdDelegate(model: AdsViewModel) : IntersAdStateDelegate(model,"dialog")

@@ -1,0 +1,10 @@
+package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.comic
+
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAdStateDelegate
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
+
+/**
+ * Native ad delegate taking its placement from the caller, with no extra behaviour.
+ */
+internal class InitObserverNativeAdDelegate10(model: AdsViewModel, placement: String) :
+    NativeAdStateDelegate(model, placement)

@@ -1,0 +1,10 @@
+package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.comic
+
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAdStateDelegate
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
+
+/**
+ * Native ad delegate always reporting under the "no_ad" placement.
+ */
+internal class NoAdUnlockNativeAdDelegate(model: AdsViewModel) :
+    NativeAdStateDelegate(model, "no_ad")
