@@ -95,7 +95,7 @@ object IntersTimer {
                         position = "category"
                     }
 
-                    className.contains("ComicDetailActivity") || className.contains("NovelDetailActivity") -> {
+                    className.contains("ComicDetailsActivity") || className.contains("NovelDetailsActivity") -> {
                         position = "detail"
                     }
 

@@ -1,6 +1,6 @@
 /*
  * Shows a timed offer that counts down remainTime milliseconds in hour, minute and second fields
- * and closes itself when time runs out. Tapping the animated button sets MainActivity.isGoVip,
+ * and closes itself when time runs out. Tapping the animated button sets MainActivity.goVip,
  * starts MainActivity, notifies the listener and closes. The close button only notifies the
  * listener and closes. When the dialog is shown, the listener gets nativeAdView to fill, and every
  * dismiss path stops the timer.
@@ -37,7 +37,7 @@ class AfterIntersVipDialog(context: Context, val remainTime:Long) : BaseDialog<D
         super.initClick()
 
         binding.btnAnimation.setOnClickListener {
-            MainActivity.isGoVip = true
+            MainActivity.goVip = true
             context.startActivity(Intent(context, MainActivity::class.java))
             if(listener!=null){
                 listener?.onClick()

@@ -28,7 +28,7 @@ class CouponDialog(context: Context) : BaseDialog<DialogCouponNewBinding>(contex
         binding.couponPrice.setOnClickListener {
             // The flag is set before MainActivity is started, so it is already in place when the
             // activity handles the new intent.
-            MainActivity.setGoVip(true)
+            MainActivity.goVip = true
             context.startActivity(Intent(context, MainActivity::class.java))
             listener?.onClick()
             dismiss()

@@ -21,7 +21,7 @@ class ComicDetailsExtraRewardDelegate(
     override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
         super.onAdClose(adEcpmInfo, transId)
         // Closing without an arrived reward logs nothing and sends no server request.
-        if (!isRewardArrived()) return
+        if (!isRewardArrived) return
         activity.viewModel.behaviorAdd(BehaviorTrigger.AD_COMPLETE_CHAPTER_EXTRA.value, "other", "userInto", "漫画详情页", "ad-追加福利广告完成", "漫画产品-章节追加福利解锁", "${activity.comicDetailsData?.comicInfo?.name}-${adEcpmInfo?.ecpm?:0}", "漫画详情页", "")
         // A failure reaches the user only as a toast with the error text.
         activity.viewModel.chapterUnlockExtraAdComplete(taskToken, error = {

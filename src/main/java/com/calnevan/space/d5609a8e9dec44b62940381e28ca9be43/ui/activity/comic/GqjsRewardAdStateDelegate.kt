@@ -18,7 +18,7 @@ class GqjsRewardAdStateDelegate internal constructor(
         // next ad with 2; at 2, the third unlock succeeds.
         val localCount = completedCount
         mainHandler.postDelayed({
-            if (isRewardArrived()) {
+            if (isRewardArrived) {
                 val newCompletedCount = localCount + 1
                 if (newCompletedCount >= 3) {
                     ToastUtil.showMessage("高清画质权限解锁成功！")

@@ -35,7 +35,7 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
      */
     val pageSize = 18
 
-    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
+    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
 
     override fun getViewBinding(): ActivityVideoListBinding =
         ActivityVideoListBinding.inflate(layoutInflater)

@@ -13,7 +13,7 @@ class NightComic2Listener(private val fragment: ComicLabelFragment) : NightComic
      * The go-VIP flag is set even when the fragment has no activity and nothing gets launched.
      */
     override fun onClick() {
-        MainActivity.setGoVip(true)
+        MainActivity.goVip = true
         fragment.activity?.let {
             it.startActivity(Intent(it, MainActivity::class.java))
         }

@@ -1,0 +1,31 @@
+package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43
+
+import android.os.Looper
+import backend.BackendStub
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the app's tests: the backend stand-in runs with its seeded data, and the app talks to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun startBackend() {
+        BackendStub.start()
+        BackendStub.reset()
+    }
+
+    /** Runs the main looper until [done] holds (requests go to the stand-in on other threads). */
+    fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+}
