@@ -40,9 +40,8 @@ class PictureActivity : BaseActivity<ActivityPictureBinding, PictureViewModel>()
                 pictureListAdapter?.notifyDataSetChanged()
             } else {
                 pictureListAdapter?.addData(result)
-                // Start is the list size minus one page. After a second page the size is 40, so
-                // positions 20 to 39 are notified. A null list gives start 0.
-                pictureListAdapter?.notifyItemRangeChanged(pictureListAdapter?.dataBean?.list?.size?.minus(pageSize) ?: 0,pageSize)
+                // Start is the list size minus the added items. A null list gives start 0.
+                pictureListAdapter?.notifyItemRangeInserted(pictureListAdapter?.dataBean?.list?.size?.minus(result.list?.size ?: 0) ?: 0,result.list?.size ?: 0)
             }
         }
         viewModel.errorState.observe(this) { error ->

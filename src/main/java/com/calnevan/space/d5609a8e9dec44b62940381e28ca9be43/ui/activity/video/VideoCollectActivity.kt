@@ -51,11 +51,10 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
 
             } else {
                 videoListAdapter?.addData(data)
-                // Assumes the last page added exactly pageSize items and refreshes the trailing
-                // range. For example, with 30 items it refreshes positions 20 to 29.
-                videoListAdapter?.notifyItemRangeChanged(
-                    (if (videoListAdapter!!.dataBean != null && videoListAdapter!!.dataBean!!.list != null) videoListAdapter!!.dataBean!!.list!!.size - pageSize else 0),
-                    pageSize
+                // Announces the appended rows as inserted at the end of the list.
+                videoListAdapter?.notifyItemRangeInserted(
+                    (if (videoListAdapter!!.dataBean != null && videoListAdapter!!.dataBean!!.list != null) videoListAdapter!!.dataBean!!.list!!.size - data.list.size else 0),
+                    data.list.size
                 )
             }
             setBg()

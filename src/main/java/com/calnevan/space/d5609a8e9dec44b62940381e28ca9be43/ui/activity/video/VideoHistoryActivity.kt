@@ -38,11 +38,10 @@ class VideoHistoryActivity : BaseActivity<ActivityVideoHistoryBinding, VideoHist
                 videoListAdapter?.notifyDataSetChanged()
             } else {
                 videoListAdapter?.addData(it)
-                // Start index assumes the appended page filled pageSize items; for example, 30
-                // items after page 3 gives start 20 and count 10.
-                videoListAdapter?.notifyItemRangeChanged(
-                    videoListAdapter?.getDataBean()?.list?.size?.minus(pageSize)
-                        ?: 0, pageSize
+                // Announces the appended page as inserted at the end of the list.
+                videoListAdapter?.notifyItemRangeInserted(
+                    videoListAdapter?.dataBean?.list?.size?.minus(it.list.size)
+                        ?: 0, it.list.size
                 )
             }
         })

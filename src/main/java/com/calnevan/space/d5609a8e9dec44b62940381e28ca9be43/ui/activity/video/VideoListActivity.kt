@@ -43,7 +43,7 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
     override fun getViewModelClass(): Class<VideoListViewModel> = VideoListViewModel::class.java
 
     override fun initObserver() {
-        getViewModel().videoTotalListResult.observe(this) { result: VideoTotalListData ->
+        viewModel.videoTotalListResult.observe(this) { result: VideoTotalListData ->
             // A full page gets placeholder entries for native ads at 6, 13 and 20
             if (result.list.size == pageSize) {
                 // Inserting in ascending order makes each index count the ads already added. 18
@@ -62,20 +62,20 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
             } else {
                 videoListAdapter?.addData(result)
                 videoListAdapter?.let {
-                    // The start position is counted back pageSize rows from the end of the merged
+                    // The start position is counted back the added rows from the end of the merged
                     // list.
-                    val start = it.dataBean?.list?.size?.minus(pageSize) ?: 0
-                    it.notifyItemRangeChanged(start, pageSize)
+                    val start = it.dataBean?.list?.size?.minus(result.list.size) ?: 0
+                    it.notifyItemRangeInserted(start, result.list.size)
                 }
             }
         }
 
-        getViewModel().errorState.observe(this) { state ->
+        viewModel.errorState.observe(this) { state ->
             LogUtil.d(TAG, "errorState: $state")
             ToastUtil.showMessage(state)
         }
 
-        getViewModel().loadingState.observe(this) { state ->
+        viewModel.loadingState.observe(this) { state ->
             when (state) {
                 LoadingState.Loading, LoadingState.Success, LoadingState.Error -> {
 
@@ -86,7 +86,7 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
     }
 
     override fun initData() {
-        getBinding().topView.title.text = "全网短剧"
+        binding.topView.title.text = "全网短剧"
 
         videoListAdapter = VideoListAdapter(this)
 
@@ -103,12 +103,12 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
         }
 
         // 设置布局管理器
-        getBinding().recyclerView.layoutManager = layoutManager
+        binding.recyclerView.layoutManager = layoutManager
 
         // 设置适配器
-        getBinding().recyclerView.adapter = videoListAdapter
+        binding.recyclerView.adapter = videoListAdapter
 
-        getBinding().search.setOnClickListener {
+        binding.search.setOnClickListener {
             startActivity(
                 Intent(
                     this@VideoListActivity, VideoSearchActivity::class.java
@@ -116,7 +116,7 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
             )
         }
 
-        getBinding().history.setOnClickListener {
+        binding.history.setOnClickListener {
             startActivity(
                 Intent(
                     this@VideoListActivity, VideoHistoryActivity::class.java
@@ -124,7 +124,7 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
             )
         }
 
-        getBinding().vip.setOnClickListener {
+        binding.vip.setOnClickListener {
             startActivity(
                 Intent(
                     this@VideoListActivity, VideoCollectActivity::class.java
@@ -132,16 +132,16 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
             )
         }
 
-        getBinding().refreshLayout.setOnRefreshListener { refreshlayout ->
+        binding.refreshLayout.setOnRefreshListener { refreshlayout ->
             pageNo = 1
-            getViewModel().getFindVideoList(pageNo, pageSize)
+            viewModel.getFindVideoList(pageNo, pageSize)
             // The refresh ends as soon as the request is issued, not when the result arrives.
             refreshlayout.finishRefresh()
         }
 
-        getBinding().refreshLayout.setOnLoadMoreListener { refreshLayout ->
+        binding.refreshLayout.setOnLoadMoreListener { refreshLayout ->
             pageNo++
-            getViewModel().getFindVideoList(pageNo, pageSize)
+            viewModel.getFindVideoList(pageNo, pageSize)
             refreshLayout.finishLoadMore()
         }
 
@@ -178,10 +178,10 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
 
         })
 
-        getBinding().classicsHeader.setEnableLastTime(false)
+        binding.classicsHeader.setEnableLastTime(false)
 
         // The first load uses pageNo 1, so its result replaces the adapter data.
-        getViewModel().getFindVideoList(pageNo, pageSize)
+        viewModel.getFindVideoList(pageNo, pageSize)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video
 
+import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -7,9 +8,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseFragment
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.LogUtil
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.FragmentVideoBinding
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.picture.PictureActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoListActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.comic.ComicLabelViewPagerAdapter
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.video.VideoViewModel
@@ -118,6 +122,8 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
     override fun initData() {
         super.initData()
         binding.viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
+        binding.videoList.setOnClickListener(this)
+        binding.picture.setOnClickListener(this)
 
         // The refresh indicator is closed at once, not when the data arrives.
         binding.refreshLayout.setOnRefreshListener {
@@ -147,5 +153,9 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
 
 
     override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.video_list -> startActivity(Intent(mContext, VideoListActivity::class.java))
+            R.id.picture -> startActivity(Intent(mContext, PictureActivity::class.java))
+        }
     }
 }
