@@ -1,16 +1,32 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.video
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.VideoView
+import backend.BackendStub
+import backend.videoIds
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.AppTest
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.picture.PictureActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoCollectActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoSearchActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.picture.PictureListAdapter
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.VideoSearchAdapter
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video.VideoFragment
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video.VideoPlayFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
+import java.time.Duration
 
 class VideoTest : AppTest() {
     private fun VideoPlayFragment.shadow() = shadowOf(requireView().findViewById<VideoView>(R.id.video_view))
@@ -31,5 +47,57 @@ class VideoTest : AppTest() {
         assertEquals("file:///sdcard/Movies/duanju/2.mp4", second.shadow().videoPath)
         assertEquals(ShadowVideoView.START, second.shadow().currentVideoState)
         assertEquals(ShadowVideoView.PAUSE, first.shadow().currentVideoState)
+    }
+
+    @Test
+    fun searchFindsTheMatchingVideosAndNeedsTwoCharacters() {
+        val activity = Robolectric.buildActivity(VideoSearchActivity::class.java).setup().get()
+        val adapter = activity.binding.recyclerView.adapter as VideoSearchAdapter
+        activity.binding.searchEt.setText(" 总 ")
+        activity.binding.search.performClick()
+        assertEquals("请输入至少两个关键字", ShadowToast.getTextOfLatestToast())
+
+        activity.binding.searchEt.setText("总裁")
+        activity.binding.search.performClick()
+        waitUntil { adapter.dataBean != null }
+        assertEquals(listOf("1", "4", "9", "14", "21"), adapter.dataBean!!.map { it.id })
+        assertEquals(View.GONE, activity.binding.hotLayout.visibility)
+        assertEquals(View.VISIBLE, activity.binding.recyclerView.visibility)
+    }
+
+    @Test
+    fun favouriteDeletedBySwipeMenuIsGoneFromTheBackend() {
+        val activity = Robolectric.buildActivity(VideoCollectActivity::class.java).setup().get()
+        val list = activity.binding.recyclerView
+        waitUntil { list.adapter!!.itemCount == 10 && list.findViewHolderForAdapterPosition(1) != null }
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup
+        val menu = (row.getChildAt(0) as ViewGroup).getChildAt(1)
+        menu.performClick()
+        waitUntil { list.adapter!!.itemCount == 9 }
+        assertFalse(BackendStub.videoIds("favorites").any { it.asString == "2" })
+        assertEquals(11, BackendStub.videoIds("favorites").size())
+    }
+
+    @Test
+    fun pictureListPagesAndSearches() {
+        val activity = Robolectric.buildActivity(PictureActivity::class.java).setup().get()
+        val list = activity.binding.recyclerView
+        val adapter = list.adapter as PictureListAdapter
+        waitUntil { adapter.itemCount == 20 }
+        activity.binding.refreshLayout.autoLoadMore()
+        waitFrames { adapter.itemCount == 24 }
+        list.scrollToPosition(23)
+        waitFrames { list.findViewHolderForAdapterPosition(23) != null }
+
+        activity.binding.search.setText("写真")
+        activity.binding.searchBt.performClick()
+        waitUntil { adapter.itemCount == 13 }
+        assertTrue(adapter.dataBean!!.list!!.all { "写真" in it.name!! })
+    }
+
+    /** Like waitUntil, but lets animation frames run. */
+    private fun waitFrames(done: () -> Boolean) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
     }
 }
