@@ -7,10 +7,15 @@ import android.view.ViewGroup
 import android.widget.VideoView
 import backend.BackendStub
 import backend.videoIds
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.AppTest
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.picture.PictureActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.picture.PictureDetailsActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoDetailsActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoHistoryActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoListActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoCollectActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoSearchActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.picture.PictureListAdapter
@@ -99,5 +104,68 @@ class VideoTest : AppTest() {
     private fun waitFrames(done: () -> Boolean) = waitUntil {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         done()
+    }
+
+    @Test
+    fun playErrorIsReportedToTheBackend() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.goNativeTab("video")
+        val feed = main.getCurrentFragment() as VideoFragment
+        waitUntil { feed.fragments.isNotEmpty() && (feed.fragments[0] as VideoPlayFragment).view != null }
+        (feed.fragments[0] as VideoPlayFragment).shadow().onErrorListener.onError(null, 1, 0)
+        waitUntil { BackendStub.user.has("video_anomalies") }
+        val report = BackendStub.user.getAsJsonArray("video_anomalies")[0].asJsonObject
+        assertEquals(listOf("1", "1", "视频"), listOf("videoId", "chapterId", "type").map { report[it].asString })
+    }
+
+    @Test
+    fun videoTabOpensTheListWhoseButtonsOpenSearchHistoryAndFavourites() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.goNativeTab("video")
+        val feed = main.getCurrentFragment() as VideoFragment
+        feed.binding.picture.performClick()
+        assertEquals(PictureActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        feed.binding.videoList.performClick()
+        val list = Robolectric.buildActivity(VideoListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        for ((button, target) in listOf(list.binding.search to VideoSearchActivity::class.java,
+                list.binding.history to VideoHistoryActivity::class.java, list.binding.vip to VideoCollectActivity::class.java)) {
+            button.performClick()
+            assertEquals(target.name, shadowOf(list).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun videoListShowsAdRowsPagesAndOpensAVideoThatPlaysAndIsRecordedInHistory() {
+        val activity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
+        val list = activity.binding.recyclerView
+        waitUntil { list.adapter!!.itemCount == 21 }
+        list.scrollToPosition(7)
+        waitFrames { list.findViewHolderForAdapterPosition(7) != null }
+        assertEquals(1, (list.findViewHolderForAdapterPosition(6)!!.itemView as ViewGroup).childCount)
+        activity.binding.refreshLayout.autoLoadMore()
+        waitFrames { list.adapter!!.itemCount == 27 }
+
+        list.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("7", intent.getStringExtra("videoId"))
+        val details = Robolectric.buildActivity(VideoDetailsActivity::class.java, intent).setup().get()
+        waitUntil { details.supportFragmentManager.fragments.isNotEmpty() }
+        val player = details.supportFragmentManager.fragments[0] as VideoPlayFragment
+        assertEquals("file:///sdcard/Movies/duanju/7.mp4", player.shadow().videoPath)
+        assertEquals(ShadowVideoView.START, player.shadow().currentVideoState)
+        assertEquals("7", BackendStub.videoIds("history")[0].asString)
+
+        val history = Robolectric.buildActivity(VideoHistoryActivity::class.java).setup().get()
+        waitUntil { history.binding.recyclerView.adapter!!.itemCount == 10 }
+        history.binding.refreshLayout.autoLoadMore()
+        waitFrames { history.binding.recyclerView.adapter!!.itemCount == 13 }
+    }
+
+    @Test
+    fun pictureDetailsShowTheSetNamedByItsExtras() {
+        val intent = Intent(App.instance, PictureDetailsActivity::class.java).putExtra("mid", "3").putExtra("name", "城市街拍")
+        val activity = Robolectric.buildActivity(PictureDetailsActivity::class.java, intent).setup().get()
+        assertEquals("城市街拍", activity.binding.title.text.toString())
+        waitUntil { activity.binding.recyclerView.adapter!!.itemCount == 4 }
     }
 }
