@@ -24,7 +24,6 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video.Vi
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video.VideoPlayFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -52,6 +51,16 @@ class VideoTest : AppTest() {
         assertEquals("file:///sdcard/Movies/duanju/2.mp4", second.shadow().videoPath)
         assertEquals(ShadowVideoView.START, second.shadow().currentVideoState)
         assertEquals(ShadowVideoView.PAUSE, first.shadow().currentVideoState)
+
+        // the last page loads the next batch once each time it is reached
+        for (next in 2..5) {
+            (feed.fragments[next - 1] as VideoPlayFragment).shadow().onCompletionListener.onCompletion(null)
+            waitUntil { feed.binding.viewPager.currentItem == next && (feed.fragments[next] as VideoPlayFragment).view != null }
+        }
+        waitUntil { feed.fragments.size >= 9 }
+        assertEquals(9, feed.fragments.size)
+        assertEquals("file:///sdcard/Movies/duanju/6.mp4", (feed.fragments[5] as VideoPlayFragment).shadow().videoPath)
+        assertEquals(ShadowVideoView.START, (feed.fragments[5] as VideoPlayFragment).shadow().currentVideoState)
     }
 
     @Test

@@ -73,7 +73,7 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
             // instead of jumping back to page 0.
             binding.viewPager.setCurrentItem(page, false)
 
-            binding.viewPager.registerOnPageChangeCallback(object :
+            if (!pageCallbackRegistered.also { pageCallbackRegistered = true }) binding.viewPager.registerOnPageChangeCallback(object :
                 ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -118,6 +118,7 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
     }
 
     var refresh = false
+    private var pageCallbackRegistered = false
     var page = 0
     override fun initData() {
         super.initData()
