@@ -54,6 +54,7 @@ class VideoTest : AppTest() {
 
         // the last page loads the next batch once each time it is reached
         for (next in 2..5) {
+            waitUntil { feed.fragments.size > next }
             (feed.fragments[next - 1] as VideoPlayFragment).shadow().onCompletionListener.onCompletion(null)
             waitUntil { feed.binding.viewPager.currentItem == next && (feed.fragments[next] as VideoPlayFragment).view != null }
         }

@@ -95,8 +95,8 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
                     // Last page reached: load more without clearing the current list
                     if (position == fragments.size - 1) {
                         refresh = false
-
-                        viewModel.videoHomeList()
+                        // Posted: its result replaces the pager's adapter, which must not happen during this dispatch.
+                        binding.viewPager.post { viewModel.videoHomeList() }
                     }
                 }
 
