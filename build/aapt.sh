@@ -17,9 +17,10 @@ for aar in $t/aar/*.aar; do
   [ "$d" -nt "$aar" ] || { rm -rf "$d"; unzip -qo "$aar" -d "$d"; }
   # aapt v1 reads an id declared as <item type="id">, not as the newer <id> tag
   [ -d "$d/res/values" ] && sed -i 's|<id name=\("[^"]*"\) */>|<item type="id" name=\1/>|g' "$d"/res/values/*.xml
-  out=$t/classes; [ "${d##*/}" = monitor ] && out=$t/test-classes
+  out=$t/classes; [ "${d##*/}" = androidx.test.monitor ] && out=$t/test-classes
   unzip -qo "$d/classes.jar" -d $out
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+  # the old android.support AARs give classes only: their resources would clash with AndroidX's
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && ! grep -q 'package="android.support' "$d/AndroidManifest.xml"; then
     res+=(-S "$d/res")
     extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
