@@ -8,4 +8,8 @@ import retrofit2.http.GET
 interface SystemApiService {
     @GET("api/system/info")
     suspend fun systemInfo(): Response<BaseResponse<SystemInfoData>>
+
+    /** AI 聊天落地页地址 */
+    @GET("api/system/ai/chat/landing/url")
+    suspend fun aiChatLandingUrl(): Response<BaseResponse<String>>
 }

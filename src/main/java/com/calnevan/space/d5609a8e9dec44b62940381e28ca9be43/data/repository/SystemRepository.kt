@@ -12,4 +12,9 @@ class SystemRepository : BaseRepository() {
         val response = handleResult(requestIO { apiService.systemInfo() })
         return checkResponse(response.code(), response.message(), response.body())
     }
+
+    suspend fun aiChatLandingUrl(): String? {
+        val response = handleResult(requestIO { apiService.aiChatLandingUrl() })
+        return checkResponse(response.code(), response.message(), response.body())
+    }
 }

@@ -22,7 +22,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
         const val EXTRA_ROLE_ID = "roleId"
     }
 
-    private var roleId: Int = 0
+    private var roleId: Long = 0
 
     override fun getViewBinding() = ActivitySceneListBinding.inflate(layoutInflater)
 
@@ -54,7 +54,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
 
     override fun initData() {
         // A missing extra yields 0, and the list is still requested with roleId 0.
-        roleId = intent.getIntExtra(EXTRA_ROLE_ID, 0)
+        roleId = intent.getLongExtra(EXTRA_ROLE_ID, 0)
         LogUtil.d(TAG, "roleId: $roleId")
         viewModel.loadSceneList(roleId)
     }
