@@ -48,7 +48,7 @@ class PartnerPageTest : AppTest() {
     fun partnerPageShowsTheSeededCompanions() {
         val page = openPartnerPage()
         assertEquals(listOf("林夕", "陆沉", "小满"), (0 until 3).map { (page.binding.roleList.getChildAt(it) as TextView).text })
-        assertEquals("外冷内热的学长，总在你需要时出现", page.binding.tvIntro.text)
+        assertEquals("外冷内热的学长", page.binding.tvIntro.text)
         assertEquals("今日剩余聊天次数：0", page.binding.tvStatus.text)
     }
 

@@ -3,8 +3,8 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseRepository
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.AiApiService
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.config.RetrofitConfig
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.RoleCompanionStatusData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VIPCenterListData
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.BaseResponse
+import retrofit2.Response
 
 /**
  * 伴侣会员的数据源
@@ -12,19 +12,15 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VI
 class VipRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(AiApiService::class.java) }
 
-    suspend fun roleCompanionStatus(): RoleCompanionStatusData? {
-        val response = handleResult(requestIO { apiService.roleCompanionStatus() })
+    private suspend fun <T> call(request: suspend AiApiService.() -> Response<BaseResponse<T>>): T? {
+        val response = handleResult(requestIO { apiService.request() })
         return checkResponse(response.code(), response.message(), response.body())
     }
+
+    suspend fun roleCompanionStatus() = call { roleCompanionStatus() }
 
     /** 是否已开通伴侣会员 */
-    suspend fun roleCompanionPersonStatus(): Boolean? {
-        val response = handleResult(requestIO { apiService.roleCompanionPersonStatus() })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
+    suspend fun roleCompanionPersonStatus() = call { roleCompanionPersonStatus() }
 
-    suspend fun roleCompanionPackages(): List<VIPCenterListData>? {
-        val response = handleResult(requestIO { apiService.roleCompanionPackages() })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
+    suspend fun roleCompanionPackages() = call { roleCompanionPackages() }
 }

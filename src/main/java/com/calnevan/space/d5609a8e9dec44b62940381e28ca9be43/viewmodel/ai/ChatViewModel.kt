@@ -17,28 +17,20 @@ open class ChatViewModel : BaseViewModel() {
     fun behaviorAdd(
         triggerPoint: String, behaviorModule: String, behaviorType: String, behaviorTarget: String,
         behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String
-    ) {
-        launchRequestNoLoading(request = {
-            behaviorRepository.behaviorAdd(
-                triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
-                contentName, contentDetail, referer, behaviorDetail
-            )
-        })
-    }
+    ) = launchRequestNoLoading(request = {
+        behaviorRepository.behaviorAdd(triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
+            contentName, contentDetail, referer, behaviorDetail)
+    })
 
-    /** 看完广告后恢复与该伴侣的聊天次数 */
-    fun chatRestore(companionId: String, type: String, ecpm: String, adUniqueId: String) {
-        launchRequest(
-            request = { chatRestoreResult.value = chatRepository.chatRestore(companionId, type, ecpm, adUniqueId) },
-            onFailed = { error -> errorState.value = error }
-        )
-    }
+    /** 看完广告后恢复聊天次数 */
+    fun chatRestore(companionId: String, type: String, ecpm: String, adUniqueId: String) = launchRequest(
+        request = { chatRestoreResult.value = chatRepository.chatRestore(companionId, type, ecpm, adUniqueId) },
+        onFailed = { error -> errorState.value = error }
+    )
 
     /** 反馈想要的角色与场景 */
-    fun feedbackRole(role: String, scene: String) {
-        launchRequest(
-            request = { feedbackRoleResult.value = chatRepository.feedbackRole(role, scene) },
-            onFailed = { error -> errorState.value = error }
-        )
-    }
+    fun feedbackRole(role: String, scene: String) = launchRequest(
+        request = { feedbackRoleResult.value = chatRepository.feedbackRole(role, scene) },
+        onFailed = { error -> errorState.value = error }
+    )
 }

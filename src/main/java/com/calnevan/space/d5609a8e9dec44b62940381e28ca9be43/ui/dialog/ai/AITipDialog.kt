@@ -42,7 +42,8 @@ class AITipDialog(
         binding.title.text = title
         binding.content.text = content
         binding.submit.isVisible = !sdk
-        binding.sdkButtons.isVisible = sdk
+        binding.sure.isVisible = sdk
+        binding.cancel.isVisible = sdk
         showProgress()
     }
 

@@ -1,15 +1,13 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai
 
 import android.content.Context
-import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.DialogChatMoreBinding
 
 /** 聊天“更多”菜单：聊天记录、反馈、取消，点击后先关闭再回调 */
-class ChatMoreDialog(context: Context) : BaseDialog<DialogChatMoreBinding>(context, R.style.UpdataDialog) {
+class ChatMoreDialog(context: Context) : BaseDialog<DialogChatMoreBinding>(context, R.style.CenterDialog) {
     private var listener: MoreListener? = null
 
     interface MoreListener {
@@ -23,11 +21,6 @@ class ChatMoreDialog(context: Context) : BaseDialog<DialogChatMoreBinding>(conte
     }
 
     override fun getViewBinding(inflater: LayoutInflater) = DialogChatMoreBinding.inflate(inflater)
-
-    override fun initData() {
-        window?.setGravity(Gravity.BOTTOM)
-        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    }
 
     override fun initClick() {
         binding.chatRecord.setOnClickListener {

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdIdGenerator
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdShowManager
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdTrigger
@@ -104,7 +103,6 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
         list.forEach { companion ->
             binding.roleList.addView(TextView(mContext).apply {
                 text = companion.roleName
-                tag = companion.id
                 setPadding(24, 12, 24, 12)
                 setOnClickListener { showCompanion(companion) }
             })
@@ -122,10 +120,6 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
         companionData = companion
         binding.tvName.text = companion.roleName
         binding.tvIntro.text = companion.intro
-        for (i in 0 until binding.roleList.childCount) {
-            val item = binding.roleList.getChildAt(i) as TextView
-            item.setTextColor(mContext.getColor(if (item.tag == companion.id) R.color.main else R.color.black))
-        }
     }
 
     private fun showStatus() {
@@ -158,7 +152,6 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
         tipDialog.element.show()
     }
 
-    /** 看激励广告，看完由 LookAdsRewardDelegate 计入弹窗 */
     fun lookAds(adGroupId: String, tipDialog: AITipDialog) {
         AdShowManager.showRewardAd(
             activity,

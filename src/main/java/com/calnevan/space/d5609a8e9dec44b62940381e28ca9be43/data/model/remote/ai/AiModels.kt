@@ -19,20 +19,14 @@ data class Records(
     val createTime: String? = null,
 )
 
-/** 聊天记录分页 */
-data class RoleCompanionDetailData(
-    val list: List<Records>? = null,
-    val total: Int = 0,
-    val pageNo: Int = 1,
-    val pageSize: Int = 20,
-)
+/** 一页聊天记录 */
+data class RoleCompanionDetailData(val list: List<Records>? = null)
 
 /** 进入场景：场景名与剧情进度 */
 data class SceneEnterData(val sceneName: String? = null, val currentRound: Int? = null, val totalRounds: Int? = null)
 
 /** 角色的场景；companionId 为进入场景对话用的 id */
 data class TksyAiRoleSceneVO(
-    val id: Long? = null,
     val companionId: Long? = null,
     val roleName: String? = null,
     val sceneName: String? = null,
