@@ -9,8 +9,8 @@ t=$2
 fw=/usr/share/android-framework-res/framework-res.apk
 res=(-S src/main/res)
 extra=()
-# the copy of the sources to compile is made anew (see sources-to-compile in pom.xml)
-rm -rf $t/src-main
+# generated sources and the copy of the sources to compile (see sources-to-compile in pom.xml) are made anew
+rm -rf $t/src-main $t/generated-sources
 mkdir -p $t/classes $t/test-classes
 for aar in $t/aar/*.aar; do
   d=${aar%.aar}
