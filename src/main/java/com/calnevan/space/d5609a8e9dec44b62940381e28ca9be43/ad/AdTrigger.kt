@@ -21,4 +21,9 @@ enum class AdTrigger(val value: String) {
     VIDEO_LIST_NATIVE("video_list_native"),
     DIALOG_VIP_NATIVE("dialog_vip_native"),
     DIALOG_GAME_UNION_VIP_NATIVE("dialog_game_union_vip_native"),
+    COMIC_DETAILS_BOTTOM("comic_details_bottom"),
+    COMIC_READ_BOTTOM("comic_read_bottom"),
+    COMIC_READ_INTERS("comic_read_inters"),
+    COMIC_COUPON_INTERS("comic_coupon_inters"),
+    COMIC_CHAPTER_UNLOCK("comic_chapter_unlock"),
 }

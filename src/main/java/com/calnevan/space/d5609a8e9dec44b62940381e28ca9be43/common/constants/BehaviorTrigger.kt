@@ -33,4 +33,5 @@ enum class BehaviorTrigger(val value: String, val desc: String) {
     COMIC_AI_CHAT_FEEDBACK_DIALOG("comic_ai_chat_feedback_dialog", "AI聊天反馈弹窗"),
     AD_COMPLETE_ROLE_UNLOCK("ad_complete_role_unlock", "角色解锁广告看完"),
     AD_QUIT_ROLE_UNLOCK("ad_quit_role_unlock", "角色解锁广告中途退出"),
+    COMIC_DETAILS_SHOW("comic_details_show", "漫画详情页展示"),
 }

@@ -1,9 +1,39 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository
 
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseRepository
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.ComicDetailsApiService
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.config.RetrofitConfig
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.BaseResponse
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicChapterData
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicDetailsData
+import retrofit2.Response
 
 /**
  * 漫画相关的数据源
  */
 class ComicRepository : BaseRepository() {
+    private val comicDetailsApi by lazy { RetrofitConfig.createService(ComicDetailsApiService::class.java) }
+
+    private suspend fun <T> comicDetailsCall(block: suspend ComicDetailsApiService.() -> Response<BaseResponse<T>>): T? {
+        val response = handleResult(requestIO { comicDetailsApi.block() })
+        return checkResponse(response.code(), response.message(), response.body())
+    }
+
+    suspend fun comicDetails(id: String): ComicDetailsData? = comicDetailsCall { comicDetails(id) }
+
+    suspend fun comicChapter(chapterId: String): ComicChapterData? = comicDetailsCall { comicChapter(chapterId) }
+
+    suspend fun comicComments(comicId: String): List<String>? = comicDetailsCall { comicComments(comicId) }
+
+    /** 章节解锁广告看完后上报，解锁 chapterId */
+    suspend fun serverCallback(ecpm: String, source: String, chapterId: String): String? =
+        comicDetailsCall { serverCallback(mapOf("ecpm" to ecpm, "source" to source, "chapterId" to chapterId)) }
+
+    suspend fun memberUserClicksOnChapter(memberId: String, chapterId: String, type: String): String? =
+        comicDetailsCall { memberUserClicksOnChapter(mapOf("memberId" to memberId, "chapterId" to chapterId, "type" to type)) }
+
+    /** 领取章节追加福利，返回解锁的章节 id */
+    suspend fun chapterUnlockExtra(taskToken: String): String? = comicDetailsCall { chapterUnlockExtra(mapOf("taskToken" to taskToken)) }
+
+    suspend fun hdUnlock(): String? = comicDetailsCall { hdUnlock(mapOf()) }
 }

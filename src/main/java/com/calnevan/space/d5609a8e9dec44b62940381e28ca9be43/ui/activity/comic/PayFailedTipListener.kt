@@ -48,7 +48,7 @@ class PayFailedTipListener internal constructor(
             }
         }
 
-        AdShowManager.showRewardAd(activity, outScene, activity.getCurrentVip())
+        AdShowManager.showRewardAd(activity, outScene, activity.currentVip)
         // 不调用 payFailedDialog.dismiss()，等广告播放完毕后在 onAdClose 中关闭
     }
 
