@@ -5,7 +5,6 @@ package backend
 
 import com.google.gson.JsonObject
 import java.util.UUID
-import java.util.WeakHashMap
 
 /** What one user has unlocked; a new user record (BackendStub.reset) starts empty. */
 private class ComicUserState {
@@ -15,12 +14,16 @@ private class ComicUserState {
     var hd = false
 }
 
-private val comicStates = WeakHashMap<JsonObject, ComicUserState>()
+private var stateUser: JsonObject? = null
+private var comicState = ComicUserState()
 
 fun BackendStub.comicDetailsRoutes() {
     val seed = seed("comic_details").asJsonObject
     val comics = seed.getAsJsonArray("comics").map { it.asJsonObject }
-    fun state() = comicStates.getOrPut(user) { ComicUserState() }
+    fun state(): ComicUserState {
+        if (stateUser !== user) comicState = ComicUserState().also { stateUser = user }
+        return comicState
+    }
     fun comic(id: String?) = comics.firstOrNull { it["id"].asString == id } ?: throw StubError(404, "漫画不存在")
     // chapter id = comic id * 100 + number
     fun chapterIds(c: JsonObject) = (1..c["chapters"].asInt).map { "${c["id"].asString.toInt() * 100 + it}" }

@@ -128,7 +128,8 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         comicDetailsData = data
         memberBean = data.memberBean
         data.unlockModuleItem?.let { unlockModuleItem = it }
-        binding.title.text = data.comicInfo?.name
+        // 阅读中只刷新章节列表
+        if (binding.reader.visibility != View.VISIBLE) binding.title.text = data.comicInfo?.name
         binding.intro.text = "${data.comicInfo?.author ?: ""}  ${data.comicInfo?.intro ?: ""}"
         binding.chapterList.removeAllViews()
         data.chapterList.forEach { chapter ->
