@@ -6,13 +6,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import backend.BackendStub
 import androidx.appcompat.app.AlertDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.AppTest
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.ComicDetailsActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.mine.VIPPayActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.AfterIntersVipDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.PayFailedDialog
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.new_dialog.NoAdUnlockDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.comic.BulletDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.comic.BulletColorFragment
 import com.cssky.adadapter.AdSdk
@@ -186,5 +189,39 @@ class ComicDetailsTest : AppTest() {
         }
         waitUntil { !activity.chapter(3).text.contains("🔒") }
         assertTrue(activity.chapter(4).text.contains("🔒"))
+    }
+    @Test
+    fun firstReadOffersVipUnderCouponInterstitialOnce() {
+        val activity = open()
+        activity.read(1)
+        val offer = ShadowDialog.getShownDialogs().filterIsInstance<AfterIntersVipDialog>().single()
+        closeAdEarly()
+        assertEquals("广告太多？开通会员或解锁免广特权即可免广告", ShadowToast.getTextOfLatestToast())
+        assertTrue(offer.isShowing)
+        offer.binding.close.performClick()
+        waitUntil { BackendStub.behaviors.any { it["triggerPoint"].asString == "comic_first_read_vip_dialog_close" } }
+        activity.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.binding.details.visibility)
+        activity.read(2)
+        assertEquals(1, ShadowDialog.getShownDialogs().filterIsInstance<AfterIntersVipDialog>().size)
+    }
+
+    @Test
+    fun noAdPrivilegeNeedsThreeCompletedAds() {
+        val activity = open()
+        activity.read(1)
+        activity.binding.noAd.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as NoAdUnlockDialog
+        assertTrue(dialog.binding.desc.text.contains("0/3"))
+        dialog.binding.btnYes.performClick()
+        closeAdEarly()
+        repeat(2) { dialog.binding.btnYes.performClick(); playAd() }
+        assertTrue(dialog.binding.desc.text.contains("2/3"))
+        dialog.binding.btnYes.performClick()
+        playAd()
+        assertFalse(dialog.isShowing)
+        assertEquals("免广特权解锁成功", ShadowToast.getTextOfLatestToast())
     }
 }
