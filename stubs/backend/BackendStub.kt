@@ -44,6 +44,7 @@ object BackendStub {
         route("api/ad/behavior") { r -> adBehaviors += r.body!!; "ok" }
         route("api/system/info") { seed("system") }
         aiRoutes()
+        comicDetailsRoutes()
     }
 
     /** Puts the seeded data back and forgets what was posted. */

@@ -22,4 +22,9 @@ enum class AdTrigger(val value: String) {
     DIALOG_VIP_NATIVE("dialog_vip_native"),
     DIALOG_GAME_UNION_VIP_NATIVE("dialog_game_union_vip_native"),
     AI_CHAT_REWARDED("ai_chat_rewarded"),
+    COMIC_DETAILS_BOTTOM("comic_details_bottom"),
+    COMIC_READ_BOTTOM("comic_read_bottom"),
+    COMIC_READ_INTERS("comic_read_inters"),
+    COMIC_COUPON_INTERS("comic_coupon_inters"),
+    COMIC_CHAPTER_UNLOCK("comic_chapter_unlock"),
 }
