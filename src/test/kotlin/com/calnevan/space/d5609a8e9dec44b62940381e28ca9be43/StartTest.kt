@@ -3,7 +3,7 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
@@ -28,6 +28,6 @@ class StartTest : AppTest() {
         root.draw(Canvas(bitmap))
         File("target").mkdirs()
         File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        assertTrue(activity.binding.tabBar.childCount >= 0)
+        assertNotNull(activity.getCurrentFragment())
     }
 }
