@@ -21,4 +21,5 @@ enum class AdTrigger(val value: String) {
     VIDEO_LIST_NATIVE("video_list_native"),
     DIALOG_VIP_NATIVE("dialog_vip_native"),
     DIALOG_GAME_UNION_VIP_NATIVE("dialog_game_union_vip_native"),
+    SHARE_BOTTOM("share_bottom"),
 }

@@ -3,6 +3,7 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.config
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.SpUtil
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.AdData
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.RefundPreview
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.SystemInfoData
 
 /**
@@ -39,4 +40,7 @@ object AppDataManager {
     var refundActivateTime: Long?
         get() = SpUtil.getLong(App.instance, KEY_REFUND_ACTIVATE_TIME, 0L).takeIf { it > 0 }
         set(value) = SpUtil.putLong(App.instance, KEY_REFUND_ACTIVATE_TIME, value ?: 0L)
+
+    /** 最近一次读取的退款预览（已享用天数等） */
+    var refundPreview: RefundPreview? = null
 }

@@ -1,14 +1,24 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity
 
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdShowManager
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdTrigger
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAdStateDelegate
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.IntersTimer
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.SpUtil
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.ActivityMainBinding
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ChangeTabVipDialog
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.game.GameFragment
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.mine.MineFragment
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.vip.VipFragment
 
 /**
  * 首页：底部标签切换各页面，页面名与 BannerFragment 的跳转名一致
@@ -25,9 +35,13 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
 
     /** 页面名 → 标题与创建页面 */
     private val tabs = linkedMapOf<String, Pair<String, () -> Fragment>>(
+        "youliao" to ("有料" to { VipFragment() }),
+        "profile" to ("我的" to { MineFragment() }),
+        "sdk" to ("活动" to { GameFragment() }),
     )
 
     private var currentTab: String? = null
+    private var changeTabVipShown = false
 
     override fun getViewBinding() = ActivityMainBinding.inflate(layoutInflater)
 
@@ -76,5 +90,25 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
         for (i in 0 until binding.tabBar.childCount) {
             binding.tabBar.getChildAt(i).let { it.isSelected = it.tag == nativePage }
         }
+        showChangeTabVipDialog(nativePage)
+    }
+
+    /**
+     * 优惠券未过期时，非会员切到其他页面弹一次会员优惠
+     */
+    private fun showChangeTabVipDialog(nativePage: String) {
+        val remainTime = SpUtil.getLong(this, VipFragment.KEY_COUPON_TIME, 0L) - System.currentTimeMillis()
+        if (App.isVip() || nativePage == "youliao" || remainTime <= 0 || changeTabVipShown) return
+        changeTabVipShown = true
+        val dialog = ChangeTabVipDialog(this, remainTime)
+        dialog.setListener(object : ChangeTabVipDialog.IClickListener {
+            override fun onClick() = goNativeTab("youliao")
+            override fun onShow(feedContainer: ViewGroup) {
+                AdShowManager.showNativeAd(this@MainActivity, feedContainer,
+                    object : NativeAdStateDelegate(App.adsViewModel, AdTrigger.DIALOG_VIP_NATIVE.value) {}, App.isVip())
+            }
+            override fun onClose() {}
+        })
+        dialog.show()
     }
 }

@@ -18,7 +18,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.GlideUtil
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.AssetListData
 
-class WallAdapter(private val mContext: Context) : RecyclerView.Adapter<WallAdapter.MyHolder>() {
+class ExclusiveWallAdapter(private val mContext: Context) : RecyclerView.Adapter<ExclusiveWallAdapter.MyHolder>() {
     /**
      * Nullable backing list; getItemCount treats null as empty, so no row is bound.
      */
@@ -80,6 +80,6 @@ class WallAdapter(private val mContext: Context) : RecyclerView.Adapter<WallAdap
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, dataBean: AssetListData?)
+        fun onItemClick(view: View, position: Int, dataBean: AssetListData?)
     }
 }
