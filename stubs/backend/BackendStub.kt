@@ -45,6 +45,8 @@ object BackendStub {
         route("api/system/info") { seed("system") }
         aiRoutes()
         comicDetailsRoutes()
+        vipRoutes()
+        mineRoutes()
     }
 
     /** Puts the seeded data back and forgets what was posted. */

@@ -27,4 +27,5 @@ enum class AdTrigger(val value: String) {
     COMIC_READ_INTERS("comic_read_inters"),
     COMIC_COUPON_INTERS("comic_coupon_inters"),
     COMIC_CHAPTER_UNLOCK("comic_chapter_unlock"),
+    SHARE_BOTTOM("share_bottom"),
 }

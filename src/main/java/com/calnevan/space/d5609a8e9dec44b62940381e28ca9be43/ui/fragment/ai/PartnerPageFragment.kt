@@ -161,7 +161,7 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
     }
 
     private fun showVip() {
-        val packages = partnerViewModel.roleCompanionPackagesResult.value.orEmpty().joinToString("\n") { "${it.name}  ¥${it.price}" }
+        val packages = partnerViewModel.roleCompanionPackagesResult.value.orEmpty().joinToString("\n") { "${it.title}  ¥${it.price}" }
         val dialog = PartnerRechargeDialog(requireActivity(), "今日聊天次数已用完", "开通伴侣会员，畅聊不限次\n$packages", "去开通", "稍后再说")
         dialog.setTipListener(object : PartnerRechargeDialog.TipListener {
             override fun sure() {
