@@ -43,6 +43,7 @@ object BackendStub {
         route("api/behavior/add") { r -> behaviors += r.body!!; "ok" }
         route("api/ad/behavior") { r -> adBehaviors += r.body!!; "ok" }
         route("api/system/info") { seed("system") }
+        comicRoutes()
     }
 
     /** Puts the seeded data back and forgets what was posted. */

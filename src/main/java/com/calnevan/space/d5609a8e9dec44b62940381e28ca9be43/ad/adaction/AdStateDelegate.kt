@@ -13,7 +13,7 @@ import java.util.UUID
  * 插屏、原生、激励广告的回调基类：每个回调都带上本实例的 adUniqueId 上报，与 BannerAdStateDelegate 一致
  */
 abstract class AdStateDelegate(
-    protected val viewModel: AdsViewModel,
+    private val viewModel: AdsViewModel,
     protected val triggerPoint: String,
     private val groupId: String,
     private val isPreAd: Boolean,

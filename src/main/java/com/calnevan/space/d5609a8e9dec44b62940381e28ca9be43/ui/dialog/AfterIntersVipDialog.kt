@@ -98,7 +98,7 @@ class AfterIntersVipDialog(context: Context, val remainTime:Long) : BaseDialog<D
 
     interface IClickListener{
         fun onClick()
-        fun onShow(feedContainer: ViewGroup)
+        fun onShow(feedContainer: ViewGroup?)
         fun onClose()
     }
 }

@@ -58,6 +58,6 @@ class NightComic1Dialog(
 
         fun onClose()
 
-        fun onShow(feedContainer: ViewGroup)
+        fun onShow(feedContainer: ViewGroup?)
     }
 }

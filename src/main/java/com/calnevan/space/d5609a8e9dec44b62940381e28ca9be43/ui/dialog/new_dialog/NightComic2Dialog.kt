@@ -58,6 +58,6 @@ class NightComic2Dialog(
 
         fun onClose()
 
-        fun onShow(feedContainer: ViewGroup)
+        fun onShow(feedContainer: ViewGroup?)
     }
 }

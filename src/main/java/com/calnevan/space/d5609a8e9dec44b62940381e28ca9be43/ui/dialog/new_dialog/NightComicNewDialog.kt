@@ -103,7 +103,7 @@ class NightComicNewDialog(
 
         fun onClose()
 
-        fun onShow(feedContainer: ViewGroup)
+        fun onShow(feedContainer: ViewGroup?)
     }
 
     /**

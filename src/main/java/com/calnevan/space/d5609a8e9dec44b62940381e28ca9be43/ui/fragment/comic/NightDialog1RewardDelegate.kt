@@ -14,7 +14,7 @@ internal class NightDialog1RewardDelegate(private val fragment: ComicLabelFragme
      */
     override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
         super.onAdClose(adEcpmInfo, transId)
-        if (isRewardArrived()) {
+        if (isRewardArrived) {
             NightComic2Dialog(
                 fragment.requireContext(),
                 NightComic2Listener(fragment)

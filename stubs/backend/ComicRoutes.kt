@@ -1,0 +1,49 @@
+// Stand-in routes of the comic home, categories, search, ranking and private zone (issue 4 and 5), over seed/comic.json.
+package backend
+
+import com.google.gson.JsonObject
+
+private val comicSeed get() = BackendStub.seed("comic").asJsonObject
+private val hotKeywords by lazy { comicSeed["hot"].asJsonArray.map { it.asJsonObject } }
+
+private fun comics(includePrivate: Boolean = false) = comicSeed["comics"].asJsonArray.map { it.asJsonObject }
+    .filter { includePrivate || it["private"]?.asBoolean != true }
+
+private fun JsonObject.str(name: String) = get(name)?.asString.orEmpty()
+
+/** Top comics by the count of [sort] (ri, yue or zong), highest first. */
+private fun ranked(list: List<JsonObject>, sort: String) = list.sortedByDescending { it[sort]?.asInt ?: 0 }
+
+fun BackendStub.comicRoutes() {
+    route("api/comic/banner") { comicSeed["banners"] }
+    route("api/comic/labels") { comicSeed["labels"] }
+    route("api/comic/class") { comicSeed["classes"] }
+    route("api/comic/night") { comicSeed["night"] }
+    route("api/comic/chart") {
+        mapOf("comicZong" to ranked(comics(), "zong").take(5), "comicYue" to ranked(comics(), "yue").take(5),
+            "comicRi" to ranked(comics(), "ri").take(5))
+    }
+    route("api/comic/labelComics") { r ->
+        page(comics().filter { it.str("label") == r.param("labelId") }, r.int("pageNo", 1), r.int("pageSize", 18))
+    }
+    route("api/comic/classPage") { r ->
+        val list = comics().filter { it.str("classId") == r.param("classId") || r.param("classId").isNullOrEmpty() }
+        page(list, r.int("pageNo", 1), r.int("pageSize", 9))
+    }
+    route("api/comic/searchHot") { hotKeywords }
+    route("api/comic/search") { r ->
+        val keyword = r.param("keyword").orEmpty().trim()
+        if (keyword.isEmpty()) throw StubError(400, "请输入关键字")
+        hotKeywords.firstOrNull { it.str("searchKeyword") == keyword }
+            ?.let { it.addProperty("searchCount", it["searchCount"].asInt + 1) }
+        comics().filter { keyword in it.str("name") || keyword in it.str("author") }
+    }
+    route("api/comic/ranking") { r ->
+        val sort = r.param("sort").takeIf { it in listOf("ri", "yue", "zong") } ?: throw StubError(400, "排序错误")
+        page(ranked(comics().filter { it.str("type") == r.param("type") }, sort), r.int("pageNo", 1), r.int("pageSize", 20))
+    }
+    route("api/comic/privateZone") { r ->
+        if (user["privateZoneVip"]?.asBoolean != true) throw StubError(403, "开通会员后可进入私密专区")
+        page(comics(true).filter { it["private"]?.asBoolean == true }, r.int("pageNo", 1), r.int("pageSize", 30))
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for LabelsView (com.donkingliang.labels), which no registry serves: a row-wrapping group of clickable
+// TextView labels, with only the members the app calls.
+package com.donkingliang.labels
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.TextView
+
+class LabelsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
+    fun interface LabelTextProvider<T> {
+        fun getLabelText(label: TextView, position: Int, data: T): CharSequence
+    }
+
+    private val gap = (8 * resources.displayMetrics.density).toInt()
+
+    /** One label per item; the provider gives its text and may set its click listener. */
+    fun <T> setLabels(labels: List<T>?, provider: LabelTextProvider<T>) {
+        removeAllViews()
+        labels?.forEachIndexed { i, data ->
+            val label = TextView(context).apply { setPadding(gap, gap / 2, gap, gap / 2) }
+            label.text = provider.getLabelText(label, i, data)
+            addView(label)
+        }
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        var x = 0
+        var y = 0
+        var rowHeight = 0
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            measureChild(child, widthMeasureSpec, heightMeasureSpec)
+            if (x > 0 && x + child.measuredWidth > width) {
+                x = 0; y += rowHeight + gap; rowHeight = 0
+            }
+            x += child.measuredWidth + gap
+            rowHeight = maxOf(rowHeight, child.measuredHeight)
+        }
+        setMeasuredDimension(width, resolveSize(y + rowHeight, heightMeasureSpec))
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        var x = 0
+        var y = 0
+        var rowHeight = 0
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (x > 0 && x + child.measuredWidth > r - l) {
+                x = 0; y += rowHeight + gap; rowHeight = 0
+            }
+            child.layout(x, y, x + child.measuredWidth, y + child.measuredHeight)
+            x += child.measuredWidth + gap
+            rowHeight = maxOf(rowHeight, child.measuredHeight)
+        }
+    }
+}
