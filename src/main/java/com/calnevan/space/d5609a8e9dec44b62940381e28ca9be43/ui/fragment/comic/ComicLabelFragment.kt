@@ -53,10 +53,11 @@ class ComicLabelFragment : BaseFragment<FragmentComicLabelBinding, ComicLabelVie
         comicLabelAdapter = ComicLabelAdapter(mContext)
         binding.recyclerView.adapter = comicLabelAdapter
         binding.recyclerView.layoutManager = GridLayoutManager(mContext, 2).apply { spanSizeLookup = ComicSpanSizeLookup() }
+        // 榜单页的视图建好后才可隐藏，所以不用 commitNow
         val transaction = childFragmentManager.beginTransaction()
-        chartFragments.forEach { transaction.add(R.id.chartContainer, it) }
-        transaction.commitNow()
-        showChart(0)
+        chartFragments.forEachIndexed { i, f -> transaction.add(R.id.chartContainer, f).apply { if (i > 0) hide(f) } }
+        transaction.commit()
+        binding.zongBt.isSelected = true
         viewModel.getHomeData()
     }
 
