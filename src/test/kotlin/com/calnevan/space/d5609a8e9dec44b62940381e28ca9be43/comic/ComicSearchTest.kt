@@ -99,12 +99,12 @@ class ComicSearchTest : AppTest() {
         waitUntil { names()?.isNotEmpty() == true }
         assertEquals(listOf("星河彼岸", "夏日回声", "某某同学", "撒野少年", "长安雪", "江湖夜雨"), names())
         activity.binding.riBt.performClick()
-        waitUntil { names()?.first() == "夏日回声" }
+        waitUntil { names()?.firstOrNull() == "夏日回声" }
         assertEquals(listOf("夏日回声", "撒野少年", "某某同学", "长安雪", "星河彼岸", "江湖夜雨"), names())
         assertEquals(activity.getColor(R.color.white), activity.binding.riBt.currentTextColor)
         assertEquals(activity.getColor(R.color.grey), activity.binding.zongBt.currentTextColor)
         activity.binding.viewPager.currentItem = 1
-        waitUntil { names()?.first() == "星光练习生" }
+        waitUntil { names()?.firstOrNull() == "星光练习生" }
         assertEquals(listOf("星光练习生", "首尔之夜", "星河旧梦", "海边的信"), names())
     }
 }
