@@ -15,14 +15,11 @@ private fun JsonObject.str(name: String) = get(name)?.asString.orEmpty()
 private fun ranked(list: List<JsonObject>, sort: String) = list.sortedByDescending { it[sort]?.asInt ?: 0 }
 
 fun BackendStub.comicRoutes() {
-    route("api/comic/banner") { comicSeed["banners"] }
-    route("api/comic/labels") { comicSeed["labels"] }
-    route("api/comic/class") { comicSeed["classes"] }
-    route("api/comic/night") { comicSeed["night"] }
-    route("api/comic/chart") {
-        mapOf("comicZong" to ranked(comics(), "zong").take(5), "comicYue" to ranked(comics(), "yue").take(5),
-            "comicRi" to ranked(comics(), "ri").take(5))
+    route("api/comic/home") {
+        val chart = mapOf("comicZong" to "zong", "comicYue" to "yue", "comicRi" to "ri").mapValues { ranked(comics(), it.value).take(5) }
+        mapOf("banners" to comicSeed["banners"], "chart" to chart, "labels" to comicSeed["labels"], "night" to comicSeed["night"])
     }
+    route("api/comic/class") { comicSeed["classes"] }
     route("api/comic/labelComics") { r ->
         page(comics().filter { it.str("label") == r.param("labelId") }, r.int("pageNo", 1), r.int("pageSize", 18))
     }

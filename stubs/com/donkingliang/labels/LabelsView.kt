@@ -24,35 +24,30 @@ class LabelsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     }
 
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = MeasureSpec.getSize(widthMeasureSpec)
+    /** Places the labels in rows [width] wide (laying them out when [layout]); returns the height used. */
+    private fun place(width: Int, layout: Boolean): Int {
         var x = 0
         var y = 0
         var rowHeight = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            measureChild(child, widthMeasureSpec, heightMeasureSpec)
             if (x > 0 && x + child.measuredWidth > width) {
                 x = 0; y += rowHeight + gap; rowHeight = 0
             }
+            if (layout) child.layout(x, y, x + child.measuredWidth, y + child.measuredHeight)
             x += child.measuredWidth + gap
             rowHeight = maxOf(rowHeight, child.measuredHeight)
         }
-        setMeasuredDimension(width, resolveSize(y + rowHeight, heightMeasureSpec))
+        return y + rowHeight
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        measureChildren(widthMeasureSpec, heightMeasureSpec)
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        setMeasuredDimension(width, resolveSize(place(width, false), heightMeasureSpec))
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        var x = 0
-        var y = 0
-        var rowHeight = 0
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            if (x > 0 && x + child.measuredWidth > r - l) {
-                x = 0; y += rowHeight + gap; rowHeight = 0
-            }
-            child.layout(x, y, x + child.measuredWidth, y + child.measuredHeight)
-            x += child.measuredWidth + gap
-            rowHeight = maxOf(rowHeight, child.measuredHeight)
-        }
+        place(r - l, true)
     }
 }

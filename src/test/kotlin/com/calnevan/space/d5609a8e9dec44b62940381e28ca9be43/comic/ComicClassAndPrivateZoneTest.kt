@@ -1,12 +1,9 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.comic
 
 import backend.BackendStub
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.AppTest
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.ComicClassActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.PrivateZoneActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.PrivateZoneComicActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.comic.SearchAdapter
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.new_dialog.UnlockSimiDialog
 import org.junit.Assert.assertEquals

@@ -1,32 +1,16 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api
 
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.BannerData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.BaseResponse
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicChartListData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicClassLabelData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicTotalListData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.NightComicData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.SearchHotListData
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.*
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
 interface ComicApiService {
-    @GET("api/comic/banner")
-    suspend fun banner(): Response<BaseResponse<MutableList<BannerData>>>
-
-    @GET("api/comic/chart")
-    suspend fun chart(): Response<BaseResponse<ComicChartListData>>
-
-    @GET("api/comic/labels")
-    suspend fun labels(): Response<BaseResponse<MutableList<ComicClassLabelData>>>
+    @GET("api/comic/home")
+    suspend fun home(): Response<BaseResponse<ComicHomeData>>
 
     @GET("api/comic/labelComics")
     suspend fun labelComics(@Query("labelId") labelId: String, @Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): Response<BaseResponse<ComicTotalListData>>
-
-    @GET("api/comic/night")
-    suspend fun night(): Response<BaseResponse<NightComicData>>
 
     @GET("api/comic/class")
     suspend fun comicClass(): Response<BaseResponse<MutableList<ComicClassLabelData>>>

@@ -17,11 +17,8 @@ class ComicRepository : BaseRepository() {
         return checkResponse(response.code(), response.message(), response.body())
     }
 
-    suspend fun banner() = comicRequest { it.banner() }
-    suspend fun chart() = comicRequest { it.chart() }
-    suspend fun labels() = comicRequest { it.labels() }
+    suspend fun home() = comicRequest { it.home() }
     suspend fun labelComics(labelId: String, pageNo: Int, pageSize: Int) = comicRequest { it.labelComics(labelId, pageNo, pageSize) }
-    suspend fun night() = comicRequest { it.night() }
     suspend fun comicClass() = comicRequest { it.comicClass() }
     suspend fun comicClassPage(pageNo: Int, pageSize: Int, types: String, serialize: String, sort: String, classId: String) =
         comicRequest { it.comicClassPage(pageNo, pageSize, types, serialize, sort, classId) }

@@ -2,13 +2,8 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.comic
 
 import androidx.lifecycle.MutableLiveData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.BannerData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicChartListData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicClassLabelData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicTotalListData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.NightComicData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.BehaviorRepository
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.ComicRepository
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.*
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.*
 
 /**
  * 漫画首页：轮播、榜单、标签与标签下的漫画、深夜活动配置
@@ -26,10 +21,11 @@ class ComicLabelViewModel : BaseViewModel() {
 
     fun getHomeData() {
         launchRequest({
-            bannerResult.value = comicRepository.banner() ?: mutableListOf()
-            chartResult.value = comicRepository.chart() ?: ComicChartListData()
-            labelsResult.value = comicRepository.labels() ?: mutableListOf()
-            comicRepository.night()?.let { nightResult.value = it }
+            val home = comicRepository.home() ?: ComicHomeData()
+            bannerResult.value = home.banners
+            chartResult.value = home.chart
+            labelsResult.value = home.labels
+            nightResult.value = home.night
         }, { errorState.value = it })
     }
 

@@ -2,10 +2,8 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.comic
 
 import androidx.lifecycle.MutableLiveData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.SearchHotListData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.BehaviorRepository
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.ComicRepository
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.*
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.*
 
 /**
  * 漫画搜索：热门搜索词与关键字搜索

@@ -39,6 +39,14 @@ data class BannerData(
     val sortWeight: Int? = null,
 )
 
+/** 漫画首页：轮播图、榜单、标签、深夜活动 */
+data class ComicHomeData(
+    val banners: MutableList<BannerData> = mutableListOf(),
+    val chart: ComicChartListData = ComicChartListData(),
+    val labels: MutableList<ComicClassLabelData> = mutableListOf(),
+    val night: NightComicData = NightComicData(),
+)
+
 /** 热门搜索词 */
 data class SearchHotListData(val searchKeyword: String = "", val searchCount: Int = 0)
 

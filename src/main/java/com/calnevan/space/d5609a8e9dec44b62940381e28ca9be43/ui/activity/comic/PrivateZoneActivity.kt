@@ -1,8 +1,7 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic
 
 import android.content.Intent
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.ActivityPrivateZoneBinding
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.new_dialog.UnlockSimiDialog

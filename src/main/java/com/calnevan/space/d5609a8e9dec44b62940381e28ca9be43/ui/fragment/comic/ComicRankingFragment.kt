@@ -7,14 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseFragment
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.GlideUtil
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicTotalListData
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.FragmentComicRankingBinding
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.ComicDetailsActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.ComicRankingActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.comic.SearchAdapter
 
 /**
