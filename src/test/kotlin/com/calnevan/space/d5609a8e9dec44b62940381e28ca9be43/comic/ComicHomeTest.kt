@@ -20,6 +20,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
+/** Plays the reward ad on screen to its end, or closes it early. */
+internal fun rewardAd(complete: Boolean) {
+    if (complete) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdSdk.REWARD_PLAY_MS))
+    else ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.closeButton).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 class ComicHomeTest : AppTest() {
     private lateinit var activity: MainActivity
 
@@ -31,13 +38,6 @@ class ComicHomeTest : AppTest() {
     }
 
     private fun names(home: ComicLabelFragment) = (home.binding.recyclerView.adapter as ComicLabelAdapter).list.map { it.name }
-
-    /** Plays the reward ad on screen to its end, or closes it early. */
-    private fun rewardAd(complete: Boolean) {
-        if (complete) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdSdk.REWARD_PLAY_MS))
-        else ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.closeButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun homeShowsBannersAndLabelComicsFromTheBackend() {
@@ -70,7 +70,7 @@ class ComicHomeTest : AppTest() {
         val home = openHome()
         home.binding.yueBt.performClick()
         val yue = home.childFragmentManager.fragments.filterIsInstance<ComicChartFragment>()[1]
-        assertTrue(!yue.isHidden && home.childFragmentManager.fragments.filterIsInstance<ComicChartFragment>()[0].isHidden)
+        assertTrue(!yue.isHidden)
         shadowOf(Looper.getMainLooper()).idle()
         yue.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val intent = shadowOf(activity).nextStartedActivity

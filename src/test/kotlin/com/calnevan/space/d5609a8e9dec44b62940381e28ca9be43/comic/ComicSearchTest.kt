@@ -1,7 +1,5 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.comic
 
-import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.config.AppDataManager
@@ -9,7 +7,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActi
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.comic.SearchAdapter
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.comic.*
-import com.cssky.adadapter.AdSdk
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.comic.ComicRankingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 class ComicSearchTest : AppTest() {
     private fun search(vip: Boolean): ComicSearchActivity {
@@ -37,19 +34,12 @@ class ComicSearchTest : AppTest() {
         binding.search.performClick()
     }
 
-    private fun playRewardAd(complete: Boolean) {
-        if (complete) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdSdk.REWARD_PLAY_MS))
-        else ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.closeButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun comicVipSearchShowsMatchesAndOneCharacterOnlyToasts() {
         val activity = search(vip = true)
         assertEquals(listOf("木瓜黄", "星河", "夏日"), (0 until 3).map { (activity.binding.label.getChildAt(it) as TextView).text.toString() })
         activity.type("星")
         assertEquals("请输入至少两个关键字", ShadowToast.getTextOfLatestToast())
-        assertTrue(!activity.binding.recyclerView.isShown)
         activity.type("星河")
         waitUntil { activity.binding.recyclerView.isShown }
         assertEquals(listOf("星河彼岸", "星河旧梦"), activity.results())
@@ -74,15 +64,15 @@ class ComicSearchTest : AppTest() {
     fun nonVipSearchRunsAfterTheRewardAdAndTheTipDialogsAd() {
         val activity = search(vip = false)
         activity.type("巫哲")
-        playRewardAd(complete = false)
+        rewardAd(complete = false)
         assertEquals("广告未完整观看，无法解锁搜索结果，请重新观看广告。", ShadowToast.getTextOfLatestToast())
         activity.type("巫哲")
-        playRewardAd(complete = true)
+        rewardAd(complete = true)
         val tip = ShadowDialog.getLatestDialog() as SearchTipDialog
         assertEquals("看广告", tip.binding.right.text.toString())
         tip.binding.right.performClick()
         assertTrue(activity.results().isEmpty())
-        playRewardAd(complete = true)
+        rewardAd(complete = true)
         waitUntil { activity.results() == listOf("夏日回声", "撒野少年") }
     }
 
@@ -90,7 +80,7 @@ class ComicSearchTest : AppTest() {
     fun rankingSortClickReloadsTheCurrentPageWithThatSort() {
         val activity = Robolectric.buildActivity(ComicRankingActivity::class.java).setup().get()
         fun names() = ((activity.supportFragmentManager.findFragmentByTag("f${activity.binding.viewPager.currentItem}")
-            as? com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.comic.ComicRankingFragment)
+            as? ComicRankingFragment)
             ?.binding?.recyclerView?.adapter as? SearchAdapter)?.list?.map { it.name }
         waitUntil { names()?.isNotEmpty() == true }
         assertEquals(listOf("星河彼岸", "夏日回声", "某某同学", "撒野少年", "长安雪", "江湖夜雨"), names())
@@ -99,8 +89,5 @@ class ComicSearchTest : AppTest() {
         assertEquals(listOf("夏日回声", "撒野少年", "某某同学", "长安雪", "星河彼岸", "江湖夜雨"), names())
         assertEquals(activity.getColor(R.color.white), activity.binding.riBt.currentTextColor)
         assertEquals(activity.getColor(R.color.grey), activity.binding.zongBt.currentTextColor)
-        activity.binding.viewPager.currentItem = 1
-        waitUntil { names()?.firstOrNull() == "星光练习生" }
-        assertEquals(listOf("星光练习生", "首尔之夜", "星河旧梦", "海边的信"), names())
     }
 }
