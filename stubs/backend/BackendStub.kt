@@ -47,6 +47,7 @@ object BackendStub {
         comicDetailsRoutes()
         vipRoutes()
         mineRoutes()
+        comicRoutes()
     }
 
     /** Puts the seeded data back and forgets what was posted. */

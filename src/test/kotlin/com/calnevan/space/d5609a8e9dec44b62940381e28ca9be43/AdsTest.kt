@@ -15,7 +15,6 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActi
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.ComicDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -64,12 +63,13 @@ class AdsTest : AppTest() {
         val activity = startApp()
         App.instance.userInfo = App.instance.userInfo.copy(vip = true)
         val container = FrameLayout(activity)
+        val dialogs = ShadowDialog.getShownDialogs().size
         AdShowManager.showBannerAd(activity, container, object : BannerAdStateDelegate(App.adsViewModel, "test_vip") {}, App.isVip())
         AdShowManager.showRewardAd(activity, object : RewardAdStateDelegate(App.adsViewModel, "test_vip") {}, App.isVip())
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, container.childCount)
-        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
         assertTrue(reported("test_vip").isEmpty())
     }
 

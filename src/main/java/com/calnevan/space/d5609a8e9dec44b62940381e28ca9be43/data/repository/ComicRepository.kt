@@ -8,6 +8,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.ComicDetail
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.BaseResponse
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicChapterData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicDetailsData
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.ComicApiService
 import retrofit2.Response
 
 /**
@@ -46,4 +47,20 @@ class ComicRepository : BaseRepository() {
     suspend fun chapterUnlockExtra(taskToken: String): String? = comicDetailsCall { chapterUnlockExtra(mapOf("taskToken" to taskToken)) }
 
     suspend fun hdUnlock(): String? = comicDetailsCall { hdUnlock(mapOf()) }
+    private val comicApi by lazy { RetrofitConfig.createService(ComicApiService::class.java) }
+
+    private suspend fun <T> comicRequest(block: suspend (ComicApiService) -> Response<BaseResponse<T>>): T? {
+        val response = handleResult(requestIO { block(comicApi) })
+        return checkResponse(response.code(), response.message(), response.body())
+    }
+
+    suspend fun home() = comicRequest { it.home() }
+    suspend fun labelComics(labelId: String, pageNo: Int, pageSize: Int) = comicRequest { it.labelComics(labelId, pageNo, pageSize) }
+    suspend fun comicClass() = comicRequest { it.comicClass() }
+    suspend fun comicClassPage(pageNo: Int, pageSize: Int, types: String, serialize: String, sort: String, classId: String) =
+        comicRequest { it.comicClassPage(pageNo, pageSize, types, serialize, sort, classId) }
+    suspend fun searchHot() = comicRequest { it.searchHot() }
+    suspend fun search(keyword: String) = comicRequest { it.search(keyword) }
+    suspend fun ranking(pageNo: Int, pageSize: Int, type: String, sort: String) = comicRequest { it.ranking(pageNo, pageSize, type, sort) }
+    suspend fun privateZone(pageNo: Int, pageSize: Int) = comicRequest { it.privateZone(pageNo, pageSize) }
 }
