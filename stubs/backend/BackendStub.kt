@@ -43,6 +43,11 @@ object BackendStub {
         route("api/behavior/add") { r -> behaviors += r.body!!; "ok" }
         route("api/ad/behavior") { r -> adBehaviors += r.body!!; "ok" }
         route("api/system/info") { seed("system") }
+        aiRoutes()
+        comicDetailsRoutes()
+        vipRoutes()
+        mineRoutes()
+        comicRoutes()
         videoRoutes()
     }
 
