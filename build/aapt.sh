@@ -19,6 +19,8 @@ for aar in $t/aar/*.aar; do
   [ -d "$d/res/values" ] && sed -i 's|<id name=\("[^"]*"\) */>|<item type="id" name=\1/>|g' "$d"/res/values/*.xml
   out=$t/classes; [ "${d##*/}" = monitor ] && out=$t/test-classes
   unzip -qo "$d/classes.jar" -d $out
+  # SmartRefreshLayout's AARs are built on android.support: map it to AndroidX as Jetifier would
+  case "${d##*/}" in refresh-*) java build/Jetify.java $out/com/scwang ;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

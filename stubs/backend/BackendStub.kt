@@ -43,6 +43,8 @@ object BackendStub {
         route("api/behavior/add") { r -> behaviors += r.body!!; "ok" }
         route("api/ad/behavior") { r -> adBehaviors += r.body!!; "ok" }
         route("api/system/info") { seed("system") }
+        novelRoutes()
+        bookshelfRoutes()
     }
 
     /** Puts the seeded data back and forgets what was posted. */

@@ -9,6 +9,8 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.IntersTimer
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.ActivityMainBinding
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.bookshelf.BookFragment
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.novel.NovelFragment
 
 /**
  * 首页：底部标签切换各页面，页面名与 BannerFragment 的跳转名一致
@@ -25,6 +27,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
 
     /** 页面名 → 标题与创建页面 */
     private val tabs = linkedMapOf<String, Pair<String, () -> Fragment>>(
+        "novel" to ("小说" to { NovelFragment() }),
+        "book" to ("书架" to { BookFragment() }),
     )
 
     private var currentTab: String? = null
