@@ -26,11 +26,31 @@ data class NovelHomeData(
 )
 
 /**
- * 小说列表的一页（分类、搜索、收藏、书架）
+ * 小说首页的一个分区：标题、背景字与分区内的小说
  */
-data class NovelListData(
-    val list: List<NovelData>? = null,
-    val total: Int = 0,
-    val pageNo: Int = 1,
-    val pageSize: Int = 0
+data class NovelHomeListData(
+    var name: String? = null,
+    var bg: String? = null,
+    var classification: List<NovelData>? = null
 )
+
+/**
+ * 小说列表的一页
+ */
+data class NovelListData(val list: List<NovelData>? = null, val total: Int = 0, val pageNo: Int = 1, val pageSize: Int = 0)
+
+/**
+ * 小说详情与章节，collect 为当前用户是否已收藏
+ */
+data class NovelDetailsData(
+    val id: String? = null,
+    val name: String? = null,
+    val author: String? = null,
+    val className: String? = null,
+    val content: String? = null,
+    val picH: String? = null,
+    val collect: Boolean = false,
+    val bookChapter: MutableList<NovelChapterData>? = null
+)
+
+data class NovelChapterData(val title: String? = null, val content: String? = null)
