@@ -59,7 +59,7 @@ fun BackendStub.novelRoutes() {
             (className == null || it["className"].asString == className) &&
                 (it["name"].asString.contains(keyword) || it["author"].asString.contains(keyword))
         }
-        page(found.map(::brief), r.int("pageNo", 1), r.int("pageSize", 20))
+        page(found.map(::brief), r.int("pageNo", 1), r.int("pageSize", 30))
     }
     route("api/novel/shelf") { r ->
         val shelf = novelShelf()
@@ -68,6 +68,6 @@ fun BackendStub.novelRoutes() {
             "history" -> shelf.history
             else -> throw StubError(400, "书架类型有误")
         }
-        page(ids.map { brief(novel(it)) }, r.int("pageNo", 1), r.int("pageSize", 20))
+        page(ids.map { brief(novel(it)) }, r.int("pageNo", 1), r.int("pageSize", 30))
     }
 }

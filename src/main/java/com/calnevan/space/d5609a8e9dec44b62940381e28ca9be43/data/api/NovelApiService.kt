@@ -23,25 +23,13 @@ interface NovelApiService {
     @GET("api/novel/class")
     suspend fun novelClass(): Response<BaseResponse<List<String>>>
 
-    /** 按分类和/或关键字查找，参数为空时不过滤 */
+    /** 按分类和关键字（书名或作者）查找，为空的不过滤 */
     @GET("api/novel/list")
-    suspend fun novelList(
-        @Query("className") className: String?,
-        @Query("keyword") keyword: String?,
-        @Query("pageNo") pageNo: Int,
-        @Query("pageSize") pageSize: Int
-    ): Response<BaseResponse<NovelListData>>
+    suspend fun novelList(@Query("className") className: String?, @Query("keyword") keyword: String?): Response<BaseResponse<NovelListData>>
 
-    /** type：collect 收藏，history 书架（读过的） */
+    /** type：collect 收藏，history 读过的 */
     @GET("api/novel/shelf")
-    suspend fun novelShelf(
-        @Query("type") type: String,
-        @Query("pageNo") pageNo: Int,
-        @Query("pageSize") pageSize: Int
-    ): Response<BaseResponse<NovelListData>>
+    suspend fun novelShelf(@Query("type") type: String): Response<BaseResponse<NovelListData>>
 }
 
-/**
- * 收藏或取消收藏
- */
 data class NovelCollectRequest(val id: String, val collect: Boolean)

@@ -26,8 +26,7 @@ class NovelRepository : BaseRepository() {
 
     suspend fun novelClass() = call { apiService.novelClass() }
 
-    suspend fun novelList(className: String?, keyword: String?, pageNo: Int, pageSize: Int) =
-        call { apiService.novelList(className, keyword, pageNo, pageSize) }
+    suspend fun novelList(className: String?, keyword: String?) = call { apiService.novelList(className, keyword) }
 
-    suspend fun novelShelf(type: String, pageNo: Int, pageSize: Int) = call { apiService.novelShelf(type, pageNo, pageSize) }
+    suspend fun novelShelf(type: String) = call { apiService.novelShelf(type) }
 }

@@ -15,7 +15,6 @@ class NovelViewModel : BaseViewModel() {
 
     val novelHomeResult = MutableLiveData<NovelHomeData>()
     val novelDetailsResult = MutableLiveData<NovelDetailsData>()
-    /** 收藏后的状态 */
     val novelCollectResult = MutableLiveData<Boolean>()
     val novelClassResult = MutableLiveData<List<String>>()
     val novelListResult = MutableLiveData<NovelListData>()
@@ -36,13 +35,11 @@ class NovelViewModel : BaseViewModel() {
         launchRequest({ novelClassResult.value = novelRepository.novelClass() }, { errorState.value = it })
     }
 
-    /** 分类（className）或搜索（keyword）的第一页 */
     fun novelList(className: String?, keyword: String?) {
-        launchRequest({ novelListResult.value = novelRepository.novelList(className, keyword, 1, 30) }, { errorState.value = it })
+        launchRequest({ novelListResult.value = novelRepository.novelList(className, keyword) }, { errorState.value = it })
     }
 
-    /** type：collect 收藏，history 书架 */
     fun novelShelf(type: String) {
-        launchRequest({ novelListResult.value = novelRepository.novelShelf(type, 1, 30) }, { errorState.value = it })
+        launchRequest({ novelListResult.value = novelRepository.novelShelf(type) }, { errorState.value = it })
     }
 }

@@ -16,10 +16,9 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.novel.Nove
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.novel.NovelViewModel
 
 /**
- * 小说详情：简介、收藏、目录，下方显示当前章节（打开时为第一章）
+ * 小说详情：简介、收藏、目录与当前章节（先显示第一章）
  */
 class NovelDetailsActivity : BaseActivity<ActivityNovelDetailsBinding, NovelViewModel>() {
-    private val adsViewModel by lazy { App.adsViewModel }
     private var details: NovelDetailsData? = null
 
     override fun getViewBinding() = ActivityNovelDetailsBinding.inflate(layoutInflater)
@@ -39,21 +38,19 @@ class NovelDetailsActivity : BaseActivity<ActivityNovelDetailsBinding, NovelView
             binding.author.text = data.author
             binding.label.text = data.className
             binding.details.text = data.content
-            showCollect(data.collect)
+            binding.collect.text = if (data.collect) "已收藏" else "收藏"
             data.bookChapter?.firstOrNull()?.let { showChapter(it) }
         }
-        viewModel.novelCollectResult.observe(this) { collect ->
-            details = details?.copy(collect = collect)
-            showCollect(collect)
+        viewModel.novelCollectResult.observe(this) {
+            details = details?.copy(collect = it)
+            binding.collect.text = if (it) "已收藏" else "收藏"
         }
         viewModel.errorState.observe(this) { ToastUtil.showMessage(it) }
     }
 
     override fun initClick() {
         binding.back.setOnClickListener { finish() }
-        binding.collect.setOnClickListener {
-            details?.let { viewModel.novelCollect(it.id ?: "", !it.collect) }
-        }
+        binding.collect.setOnClickListener { details?.let { viewModel.novelCollect(it.id ?: "", !it.collect) } }
         binding.catalogue.setOnClickListener { details?.let { showCatalogue(it) } }
     }
 
@@ -66,19 +63,11 @@ class NovelDetailsActivity : BaseActivity<ActivityNovelDetailsBinding, NovelView
             }
 
             override fun showAds(view: FrameLayout) {
-                AdShowManager.showBannerAd(
-                    this@NovelDetailsActivity,
-                    view,
-                    object : BannerAdStateDelegate(adsViewModel, AdTrigger.NOVEL_BOTTOM.value) {},
-                    App.isNovelVip
-                )
+                AdShowManager.showBannerAd(this@NovelDetailsActivity, view,
+                    object : BannerAdStateDelegate(App.adsViewModel, AdTrigger.NOVEL_BOTTOM.value) {}, App.isNovelVip)
             }
         }
         dialog.show()
-    }
-
-    private fun showCollect(collect: Boolean) {
-        binding.collect.text = if (collect) "已收藏" else "收藏"
     }
 
     private fun showChapter(chapter: NovelChapterData) {

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseFragment
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.ToastUtil
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicBookshelfItem
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.FragmentBookListBinding
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.ComicDetailsActivity
@@ -15,54 +14,40 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.mine.Book
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.mine.ComicBookshelfViewModel
 
 /**
- * 书架的一页：收藏或阅读历史；编辑模式下点选漫画，点删除从书架删除
+ * 书架的一页（收藏或历史）；编辑模式下点选漫画，点删除从书架删除
  */
 class BookListFragment : BaseFragment<FragmentBookListBinding, ComicBookshelfViewModel>() {
     companion object {
-        fun newInstance(type: BookType): BookListFragment =
-            BookListFragment().apply { arguments = Bundle().apply { putSerializable("type", type) } }
+        fun newInstance(type: BookType) = BookListFragment().apply { arguments = Bundle().apply { putSerializable("type", type) } }
     }
 
-    private val type by lazy { arguments?.getSerializable("type") as? BookType ?: BookType.Collect }
+    private val type by lazy { arguments?.getSerializable("type") as BookType }
     private val shelfType get() = if (type == BookType.Collect) "collect" else "history"
     private var bookshelfAdapter: BookshelfAdapter? = null
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBookListBinding {
-        return FragmentBookListBinding.inflate(inflater, container, false)
-    }
+    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        FragmentBookListBinding.inflate(inflater, container, false)
 
-    override fun getViewModelClass(): Class<ComicBookshelfViewModel> {
-        return ComicBookshelfViewModel::class.java
-    }
+    override fun getViewModelClass() = ComicBookshelfViewModel::class.java
 
     override fun initData() {
-        bookshelfAdapter = BookshelfAdapter(mContext)
+        val adapter = BookshelfAdapter(mContext)
+        bookshelfAdapter = adapter
         binding.recyclerView.layoutManager = GridLayoutManager(mContext, 3)
-        binding.recyclerView.adapter = bookshelfAdapter
-        binding.refreshLayout.setOnRefreshListener {
-            load()
-            it.finishRefresh()
-        }
-        bookshelfAdapter?.setOnItemClickListener(object : BookshelfAdapter.OnItemClickListener {
+        binding.recyclerView.adapter = adapter
+        adapter.setOnItemClickListener(object : BookshelfAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int, bean: ComicBookshelfItem?) {
-                val adapter = bookshelfAdapter ?: return
                 val id = bean?.id ?: return
                 if (adapter.editMode) {
                     if (!adapter.selected.remove(id)) adapter.selected.add(id)
                     adapter.notifyItemChanged(position)
                 } else {
-                    startActivity(
-                        Intent(mContext, ComicDetailsActivity::class.java).putExtra("id", id)
-                            .putExtra("clickSource", "书架")
-                            .putExtra("source", if (type == BookType.Collect) "收藏" else "历史")
-                    )
+                    startActivity(Intent(mContext, ComicDetailsActivity::class.java).putExtra("id", id)
+                        .putExtra("clickSource", "书架").putExtra("source", if (type == BookType.Collect) "收藏" else "历史"))
                 }
             }
         })
-        binding.delete.setOnClickListener {
-            val ids = bookshelfAdapter?.selected?.toList().orEmpty()
-            if (ids.isEmpty()) ToastUtil.showMessage("请选择要删除的漫画") else viewModel.deleteComicShelf(shelfType, ids)
-        }
+        binding.delete.setOnClickListener { viewModel.deleteComicShelf(shelfType, adapter.selected.toList()) }
     }
 
     override fun initObserver() {
@@ -74,7 +59,6 @@ class BookListFragment : BaseFragment<FragmentBookListBinding, ComicBookshelfVie
             edit()
             load()
         }
-        viewModel.errorState.observe(viewLifecycleOwner) { ToastUtil.showMessage(it) }
     }
 
     override fun onResume() {
@@ -83,7 +67,7 @@ class BookListFragment : BaseFragment<FragmentBookListBinding, ComicBookshelfVie
     }
 
     /**
-     * 进入或退出编辑模式，退出时清空选择
+     * 进入或退出编辑模式，并清空选择
      */
     fun edit() {
         val adapter = bookshelfAdapter ?: return
