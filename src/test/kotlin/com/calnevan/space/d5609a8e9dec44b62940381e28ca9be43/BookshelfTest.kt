@@ -38,8 +38,15 @@ class BookshelfTest : AppTest() {
     }
 
     @Test
-    fun readingHistoryPagesAndATapOpensTheComic() {
-        val activity = Robolectric.buildActivity(ComicBookshelfActivity::class.java).setup().get()
+    fun readingHistoryOpensFromTheBookshelfPagesAndATapOpensTheComic() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.goNativeTab("book")
+        (main.getCurrentFragment() as BookFragment).binding.viewPager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitUntil { main.supportFragmentManager.findFragmentByTag("f1") != null }
+        (main.supportFragmentManager.findFragmentByTag("f1") as BookListFragment).binding.more.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        val activity = Robolectric.buildActivity(ComicBookshelfActivity::class.java, intent).setup().get()
         val rv = activity.binding.recyclerView
         waitUntil { rv.adapter?.itemCount == 10 }
         activity.binding.refreshLayout.autoLoadMore()

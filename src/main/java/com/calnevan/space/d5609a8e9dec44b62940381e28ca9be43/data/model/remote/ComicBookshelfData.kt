@@ -6,8 +6,7 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote
 data class ComicBookshelfItem(
     val id: String? = null,
     val name: String? = null,
-    val pic: String? = null,
-    val chapterName: String? = null
+    val pic: String? = null
 )
 
 /**

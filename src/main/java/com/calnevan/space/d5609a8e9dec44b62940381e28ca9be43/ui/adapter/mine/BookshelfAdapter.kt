@@ -42,7 +42,6 @@ class BookshelfAdapter(private val context: Context) : RecyclerView.Adapter<Book
         val bean = dataBean?.list?.get(position)
         GlideUtil.loadImage(context, bean?.pic, holder.binding.img)
         holder.binding.name.text = bean?.name
-        holder.binding.chapter.text = bean?.chapterName
         holder.binding.check.visibility = if (editMode) View.VISIBLE else View.GONE
         holder.binding.check.isChecked = bean?.id in selected
         holder.binding.root.setOnClickListener { onItemClickListener?.onItemClick(it, position, bean) }

@@ -10,11 +10,12 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseFrag
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicBookshelfItem
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.FragmentBookListBinding
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic.ComicDetailsActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.mine.ComicBookshelfActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.mine.BookshelfAdapter
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.mine.ComicBookshelfViewModel
 
 /**
- * 书架的一页（收藏或历史）；编辑模式下点选漫画，点删除从书架删除
+ * 书架的一页（收藏或历史，历史页可打开全部观看历史）；编辑模式下点选漫画，点删除从书架删除
  */
 class BookListFragment : BaseFragment<FragmentBookListBinding, ComicBookshelfViewModel>() {
     companion object {
@@ -47,6 +48,8 @@ class BookListFragment : BaseFragment<FragmentBookListBinding, ComicBookshelfVie
                 }
             }
         })
+        if (type == BookType.History) binding.more.visibility = View.VISIBLE
+        binding.more.setOnClickListener { startActivity(Intent(mContext, ComicBookshelfActivity::class.java)) }
         binding.delete.setOnClickListener { viewModel.deleteComicShelf(shelfType, adapter.selected.toList()) }
     }
 
