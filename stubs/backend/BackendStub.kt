@@ -48,6 +48,8 @@ object BackendStub {
         vipRoutes()
         mineRoutes()
         comicRoutes()
+        novelRoutes()
+        bookshelfRoutes()
     }
 
     /** Puts the seeded data back and forgets what was posted. */
