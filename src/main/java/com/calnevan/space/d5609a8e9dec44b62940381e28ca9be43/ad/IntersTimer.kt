@@ -106,7 +106,7 @@ object IntersTimer {
                     className.contains("MainActivity") -> {
                         LogUtil.d(TAG, "MainActivity")
                         (this as MainActivity).apply {
-                            if (getCurrentFragment()?.javaClass?.simpleName?.contains("ComicFragment") == true) {
+                            if (getCurrentFragment()?.javaClass?.simpleName?.contains("ComicLabelFragment") == true) {
                                 position = "home"
                             }
                             if (getCurrentFragment()?.javaClass?.simpleName?.contains("MineFragment") == true) {
