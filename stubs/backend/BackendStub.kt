@@ -48,6 +48,8 @@ object BackendStub {
         vipRoutes()
         mineRoutes()
         comicRoutes()
+        novelRoutes()
+        bookshelfRoutes()
         videoRoutes()
     }
 

@@ -22,6 +22,8 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.mine.Min
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.vip.VipFragment
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.comic.ComicLabelFragment
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video.VideoFragment
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.bookshelf.BookFragment
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.novel.NovelFragment
 
 /**
  * 首页：底部标签切换各页面，页面名与 BannerFragment 的跳转名一致
@@ -40,6 +42,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
     private val tabs = linkedMapOf<String, Pair<String, () -> Fragment>>(
         "home" to ("首页" to { ComicLabelFragment() }),
         "video" to ("短剧" to { VideoFragment() }),
+        "novel" to ("小说" to { NovelFragment() }),
+        "book" to ("书架" to { BookFragment() }),
         "role_companion" to ("角色伴侣" to { PartnerPageFragment() }),
         "youliao" to ("有料" to { VipFragment() }),
         "profile" to ("我的" to { MineFragment() }),

@@ -6,11 +6,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * ViewPager2 翻页：每页是列表里的一个 Fragment
+ * ViewPager2 的页面：按位置给出 fragments 中的页
  */
-class ComicLabelViewPagerAdapter(fm: FragmentManager, lifecycle: Lifecycle, private val fragments: List<Fragment>) :
-    FragmentStateAdapter(fm, lifecycle) {
-    override fun getItemCount() = fragments.size
+class ComicLabelViewPagerAdapter(
+    fragmentManager: FragmentManager,
+    lifecycle: Lifecycle,
+    private val fragments: List<Fragment>
+) : FragmentStateAdapter(fragmentManager, lifecycle) {
+    override fun getItemCount(): Int = fragments.size
 
-    override fun createFragment(position: Int) = fragments[position]
+    override fun createFragment(position: Int): Fragment = fragments[position]
 }
