@@ -9,7 +9,12 @@ import com.google.gson.JsonParser
 
 private val videoSeed by lazy { BackendStub.seed("video").asJsonObject }
 
-private fun seedList(name: String) = videoSeed.getAsJsonArray(name).map { it.asJsonObject }
+/** Seeded items; a video's address is a local file. */
+private fun seedList(name: String) = videoSeed.getAsJsonArray(name).map { item ->
+    item.asJsonObject.deepCopy().apply {
+        if (name == "videos") addProperty("videoUrl", "file:///sdcard/Movies/duanju/${this["id"].asString}.mp4")
+    }
+}
 
 private fun video(id: String?) = seedList("videos").firstOrNull { it["id"].asString == id } ?: throw StubError(404, "短剧不存在")
 
@@ -17,7 +22,7 @@ private fun video(id: String?) = seedList("videos").firstOrNull { it["id"].asStr
 fun BackendStub.videoIds(name: String): JsonArray =
     user.getAsJsonArray("video_$name") ?: videoSeed.getAsJsonArray(name).deepCopy().also { user.add("video_$name", it) }
 
-private fun picture(item: JsonObject, images: Int) = item.deepCopy().apply {
+private fun picture(item: JsonObject, images: Int) = item.apply {
     val urls = (1..images).map { "file:///sdcard/Pictures/youliao/${item["id"].asString}_$it.jpg" }
     addProperty("cover", urls.first())
     if (images > 1) add("images", BackendStub.gson.toJsonTree(urls))
@@ -29,7 +34,7 @@ fun BackendStub.videoRoutes() {
         user.addProperty("video_feed", start + 3)
         val all = seedList("videos")
         (start until start + 3).map { i ->
-            all[i % all.size].deepCopy().apply { addProperty("videoId", this["id"].asString); addProperty("chapterId", "1") }
+            all[i % all.size].apply { addProperty("videoId", this["id"].asString); addProperty("chapterId", "1") }
         }
     }
     route("api/video/anomaly") { r ->

@@ -111,7 +111,6 @@ class SwipeMenuRecyclerView @JvmOverloads constructor(context: Context, attrs: A
                 override fun onChanged() = notifyDataSetChanged()
                 override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = notifyItemRangeChanged(positionStart, itemCount)
                 override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = notifyItemRangeInserted(positionStart, itemCount)
-                override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = notifyDataSetChanged()
                 override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                     notifyItemRangeRemoved(positionStart, itemCount)
                     // rows after the removed ones are bound again with their new positions

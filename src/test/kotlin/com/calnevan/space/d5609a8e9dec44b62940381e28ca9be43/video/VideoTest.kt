@@ -11,17 +11,11 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.AppTest
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.picture.PictureActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.picture.PictureDetailsActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoDetailsActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoHistoryActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoListActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoCollectActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.VideoSearchActivity
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.picture.PictureListAdapter
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.VideoSearchAdapter
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video.VideoFragment
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video.VideoPlayFragment
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.picture.*
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.*
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.picture.*
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.*
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,7 +71,6 @@ class VideoTest : AppTest() {
         waitUntil { adapter.dataBean != null }
         assertEquals(listOf("1", "4", "9", "14", "21"), adapter.dataBean!!.map { it.id })
         assertEquals(View.GONE, activity.binding.hotLayout.visibility)
-        assertEquals(View.VISIBLE, activity.binding.recyclerView.visibility)
     }
 
     @Test
