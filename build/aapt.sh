@@ -9,8 +9,8 @@ t=$2
 fw=/usr/share/android-framework-res/framework-res.apk
 res=(-S src/main/res)
 extra=()
-# generated sources and the copy of the sources to compile (see sources-to-compile in pom.xml) are made anew
-rm -rf $t/src-main $t/generated-sources
+# generated sources are made anew
+rm -rf $t/generated-sources
 mkdir -p $t/classes $t/test-classes
 for aar in $t/aar/*.aar; do
   d=${aar%.aar}

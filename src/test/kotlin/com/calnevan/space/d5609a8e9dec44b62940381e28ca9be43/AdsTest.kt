@@ -24,7 +24,7 @@ import java.time.Duration
 
 class AdsTest : AppTest() {
     private fun startApp(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         waitUntil { App.instance.userInfo.id.isNotEmpty() && AppDataManager.systemInfoData != null }
         return activity
     }
@@ -39,10 +39,12 @@ class AdsTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdSdk.REWARD_PLAY_MS))
         waitUntil { reported("test_reward").any { it["behaviorType"].asInt == AdBehavior.AD_CLOSE.type } }
         val events = reported("test_reward")
-        assertEquals(listOf(AdBehavior.AD_REQUEST, AdBehavior.AD_SHOW, AdBehavior.AD_REWARD, AdBehavior.AD_CLOSE).map { it.type },
-            events.map { it["behaviorType"].asInt })
+        // Each event is its own request to the backend, so they may arrive in any order.
+        assertEquals(listOf(AdBehavior.AD_REQUEST, AdBehavior.AD_SHOW, AdBehavior.AD_REWARD, AdBehavior.AD_CLOSE).map { it.type }.sorted(),
+            events.map { it["behaviorType"].asInt }.sorted())
         assertEquals(1, events.map { it["adUniqueId"].asString }.distinct().size)
-        assertEquals(listOf("30.00", "30.00", "30.00"), events.drop(1).map { it["ecpm"].asString })
+        assertEquals(listOf("30.00", "30.00", "30.00"),
+            events.filter { it["behaviorType"].asInt != AdBehavior.AD_REQUEST.type }.map { it["ecpm"].asString })
         assertTrue(delegate.isRewardArrived)
     }
 
@@ -84,20 +86,24 @@ class AdsTest : AppTest() {
         waitUntil { reported("test_banner").size >= 2 }
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(AdBehavior.AD_REQUEST.type, AdBehavior.AD_SHOW.type), reported("test_banner").map { it["behaviorType"].asInt })
+        assertEquals(listOf(AdBehavior.AD_REQUEST.type, AdBehavior.AD_SHOW.type), reported("test_banner").map { it["behaviorType"].asInt }.sorted())
         assertEquals(1, container.childCount)
     }
 
     @Test
     fun pageTimeAdWaitsForAnAllowedPosition() {
-        startApp()
+        val activity = startApp()
         IntersTimer.adShowReadied = true
-        IntersTimer.showAd()
-        // The main screen's shown tab is no allowed position: the ad stays armed.
+        // The novel tab is no allowed position: the ad stays armed.
+        activity.goNativeTab("novel")
         assertTrue(IntersTimer.adShowReadied)
-        Robolectric.buildActivity(ComicDetailsActivity::class.java).setup()
-        // Resuming the details screen ("detail", allowed by the seeded settings) shows it and disarms the timer.
+        // The comic home is "home", allowed by the seeded settings: shown, and the timer disarmed.
+        activity.goNativeTab("home")
         assertFalse(IntersTimer.adShowReadied)
-        waitUntil { reported("page_time").any { it["behaviorType"].asInt == AdBehavior.AD_SHOW.type } }
+        // Resuming the details screen is "detail".
+        IntersTimer.adShowReadied = true
+        Robolectric.buildActivity(ComicDetailsActivity::class.java).setup()
+        assertFalse(IntersTimer.adShowReadied)
+        waitUntil { reported("page_time").count { it["behaviorType"].asInt == AdBehavior.AD_SHOW.type } == 2 }
     }
 }

@@ -17,7 +17,7 @@ import java.time.Duration
 class BookshelfTest : AppTest() {
     @Test
     fun bookshelfListsCollectedComicsAndAnEditedDeletionReachesTheBackend() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         activity.goNativeTab("book")
         val book = activity.getCurrentFragment() as BookFragment
         waitUntil { activity.supportFragmentManager.findFragmentByTag("f0") != null }
@@ -39,7 +39,7 @@ class BookshelfTest : AppTest() {
 
     @Test
     fun readingHistoryOpensFromTheBookshelfPagesAndATapOpensTheComic() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         main.goNativeTab("book")
         (main.getCurrentFragment() as BookFragment).binding.viewPager.setCurrentItem(1, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

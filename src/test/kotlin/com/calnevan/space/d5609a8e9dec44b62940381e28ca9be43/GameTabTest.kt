@@ -24,7 +24,7 @@ class GameTabTest : AppTest() {
     @Test
     fun theGameOpensOnlyAfterTheConfiguredAds() {
         MainActivity.goToSDK = true
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         waitUntil { App.instance.userInfo.id.isNotEmpty() && AppDataManager.getAdData() != null }
         val game = main.getCurrentFragment() as GameFragment
         shown<GameUnionVipDialog>().binding.ivClose.performClick()

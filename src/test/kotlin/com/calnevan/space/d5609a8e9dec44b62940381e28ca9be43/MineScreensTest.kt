@@ -61,7 +61,7 @@ class MineScreensTest : AppTest() {
 
     /** Opens the refund from the profile tab and asks to go on with it on the recharge page. */
     private fun openRefundAds(): RefundAdDialog {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         waitUntil { App.instance.userInfo.id.isNotEmpty() }
         main.goNativeTab("profile")
         (main.getCurrentFragment() as MineFragment).binding.refund.performClick()

@@ -37,7 +37,7 @@ class NovelTest : AppTest() {
 
     @Test
     fun novelHomeShowsTheSeededSectionsWithAdsInSlotsOneAndTwo() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         activity.goNativeTab("novel")
         val fragment = activity.getCurrentFragment() as NovelFragment
         val sections = fragment.binding.recyclerView

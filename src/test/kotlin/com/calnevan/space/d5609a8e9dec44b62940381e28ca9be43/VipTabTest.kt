@@ -30,7 +30,7 @@ class VipTabTest : AppTest() {
         // As a search page does it: open the VIP tab with Alipay only
         MainActivity.goVip = true
         MainActivity.onlyAliPay = true
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         val fragment = activity.getCurrentFragment() as VipFragment
         val list = fragment.binding.recyclerView
         waitUntil { list.adapter!!.itemCount == 4 }

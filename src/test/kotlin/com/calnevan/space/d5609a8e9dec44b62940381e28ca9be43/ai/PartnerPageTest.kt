@@ -33,7 +33,7 @@ class PartnerPageTest : AppTest() {
 
     /** The partner tab with its companions loaded and the last chatted one (陆沉) shown */
     private fun openPartnerPage(): PartnerPageFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = startMain()
         main.goNativeTab("role_companion")
         val page = main.getCurrentFragment() as PartnerPageFragment
         waitUntil { page.binding.tvName.text == "陆沉" && page.binding.tvStatus.text.isNotEmpty() }

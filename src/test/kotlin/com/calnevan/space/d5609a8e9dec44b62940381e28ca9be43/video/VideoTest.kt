@@ -31,7 +31,7 @@ class VideoTest : AppTest() {
 
     @Test
     fun feedPlaysTheFirstVideoAndMovesOnWhenOneCompletes() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         main.goNativeTab("video")
         val feed = main.getCurrentFragment() as VideoFragment
         waitUntil { feed.fragments.isNotEmpty() && (feed.fragments[0] as VideoPlayFragment).view != null }
@@ -111,7 +111,7 @@ class VideoTest : AppTest() {
 
     @Test
     fun playErrorIsReportedToTheBackend() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         main.goNativeTab("video")
         val feed = main.getCurrentFragment() as VideoFragment
         waitUntil { feed.fragments.isNotEmpty() && (feed.fragments[0] as VideoPlayFragment).view != null }
@@ -123,7 +123,7 @@ class VideoTest : AppTest() {
 
     @Test
     fun videoTabOpensTheListWhoseButtonsOpenSearchHistoryAndFavourites() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         main.goNativeTab("video")
         val feed = main.getCurrentFragment() as VideoFragment
         feed.binding.picture.performClick()
