@@ -3,6 +3,7 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ai
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStub
 import backend.aiData
@@ -89,6 +90,7 @@ class PartnerPageTest : AppTest() {
         page.binding.btnChat.performClick()
         val dialog = ShadowDialog.getLatestDialog() as PartnerRechargeDialog
         assertEquals("开通伴侣会员，畅聊不限次\n伴侣周卡  ¥12.00\n伴侣月卡  ¥30.00", dialog.findViewById<TextView>(R.id.content).text)
+        assertEquals(1, dialog.findViewById<ViewGroup>(R.id.nativeAdView).childCount)
         dialog.findViewById<View>(R.id.close).performClick()
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.closeButton) != null)
     }

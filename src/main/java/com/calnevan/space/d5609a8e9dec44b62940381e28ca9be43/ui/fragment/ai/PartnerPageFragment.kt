@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdIdGenerator
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdShowManager
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdTrigger
@@ -173,6 +174,9 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
             }
         })
         dialog.show()
+        dialog.findViewById<ViewGroup>(R.id.nativeAdView)?.let {
+            AdShowManager.showNativeAd(activity, it, ShowVipNativeAdDelegate(adsViewModel), App.isVip())
+        }
     }
 
     fun goSDK() {
