@@ -94,7 +94,8 @@ class NovelTest : AppTest() {
         assertEquals("剑气长歌", search.binding.recyclerView.row(0).findViewById<TextView>(R.id.name).text.toString())
 
         val classes = Robolectric.buildActivity(NovelClassActivity::class.java).setup().get()
-        waitUntil { classes.binding.tabLayout.tabCount == 6 }
+        // The first category is selected as the tabs arrive; its list loads before another is picked.
+        waitUntil { classes.binding.tabLayout.tabCount == 6 && (classes.binding.recyclerView.adapter?.itemCount ?: 0) > 0 }
         classes.binding.tabLayout.getTabAt(3)!!.select()
         waitUntil {
             classes.binding.recyclerView.adapter?.itemCount == 2 &&
