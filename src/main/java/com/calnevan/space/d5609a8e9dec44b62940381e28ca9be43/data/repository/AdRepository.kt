@@ -8,8 +8,5 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.config.Retr
 class AdRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(AdApiService::class.java) }
 
-    suspend fun uploadAdBehavior(request: AdBehaviorRequest): String? {
-        val response = handleResult(requestIO { apiService.uploadAdBehavior(request) })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
+    suspend fun uploadAdBehavior(request: AdBehaviorRequest): String? = request { apiService.uploadAdBehavior(request) }
 }

@@ -11,8 +11,5 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ai
 class AiRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(AiApiService::class.java) }
 
-    suspend fun sceneList(roleId: Long): List<TksyAiRoleSceneVO>? {
-        val response = handleResult(requestIO { apiService.sceneList(roleId) })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
+    suspend fun sceneList(roleId: Long): List<TksyAiRoleSceneVO>? = request { apiService.sceneList(roleId) }
 }

@@ -3,20 +3,13 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseRepository
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.MineApiService
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.config.RetrofitConfig
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.BaseResponse
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VIPCenterListData
-import retrofit2.Response
 
 /**
  * 会员套餐、资产、退款、账号与游戏令牌的数据源
  */
 class MineRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(MineApiService::class.java) }
-
-    private suspend fun <T> request(block: suspend () -> Response<BaseResponse<T>>): T? {
-        val response = handleResult(requestIO { block() })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
 
     /** 会员套餐，按 MemberPackageSortComparator 排好 */
     suspend fun packages(): List<VIPCenterListData> =

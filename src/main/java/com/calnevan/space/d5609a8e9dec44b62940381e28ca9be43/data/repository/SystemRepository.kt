@@ -8,13 +8,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.Sy
 class SystemRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(SystemApiService::class.java) }
 
-    suspend fun systemInfo(): SystemInfoData? {
-        val response = handleResult(requestIO { apiService.systemInfo() })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
+    suspend fun systemInfo(): SystemInfoData? = request { apiService.systemInfo() }
 
-    suspend fun aiChatLandingUrl(): String? {
-        val response = handleResult(requestIO { apiService.aiChatLandingUrl() })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
+    suspend fun aiChatLandingUrl(): String? = request { apiService.aiChatLandingUrl() }
 }

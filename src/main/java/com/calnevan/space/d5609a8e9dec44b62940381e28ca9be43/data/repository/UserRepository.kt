@@ -8,8 +8,5 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.Us
 class UserRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(UserApiService::class.java) }
 
-    suspend fun userInfo(): UserInfo? {
-        val response = handleResult(requestIO { apiService.userInfo() })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
+    suspend fun userInfo(): UserInfo? = request { apiService.userInfo() }
 }
