@@ -1,26 +1,15 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ai
 
 import androidx.lifecycle.MutableLiveData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.BehaviorRepository
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BehaviorViewModel
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.ChatRepository
 
 /** 伴侣聊天：行为上报、看广告恢复聊天、角色反馈。 */
-open class ChatViewModel : BaseViewModel() {
+open class ChatViewModel : BehaviorViewModel() {
     protected val chatRepository: ChatRepository by lazy { ChatRepository() }
-    private val behaviorRepository: BehaviorRepository by lazy { BehaviorRepository() }
 
     val chatRestoreResult = MutableLiveData<String>()
     val feedbackRoleResult = MutableLiveData<String>()
-
-    /** 上报失败只影响统计，不提示用户 */
-    fun behaviorAdd(
-        triggerPoint: String, behaviorModule: String, behaviorType: String, behaviorTarget: String,
-        behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String
-    ) = launchRequestNoLoading(request = {
-        behaviorRepository.behaviorAdd(triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
-            contentName, contentDetail, referer, behaviorDetail)
-    })
 
     /** 看完广告后恢复聊天次数 */
     fun chatRestore(companionId: String, type: String, ecpm: String, adUniqueId: String) = launchRequest(

@@ -1,18 +1,16 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.comic
 
 import androidx.lifecycle.MutableLiveData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BehaviorViewModel
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicChapterData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ComicDetailsData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.BehaviorRepository
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.ComicRepository
 
 /**
  * 漫画详情页：详情、章节内容、弹幕评论，以及章节的广告/会员解锁与追加福利
  */
-class ComicDetailsViewModel : BaseViewModel() {
+class ComicDetailsViewModel : BehaviorViewModel() {
     private val comicRepository by lazy { ComicRepository() }
-    private val behaviorRepository by lazy { BehaviorRepository() }
 
     val comicDetailsResult = MutableLiveData<ComicDetailsData>()
     val chapterResult = MutableLiveData<ComicChapterData>()
@@ -35,15 +33,6 @@ class ComicDetailsViewModel : BaseViewModel() {
 
     fun getComicComments(comicId: String) {
         launchRequestNoLoading({ commentsResult.value = comicRepository.comicComments(comicId) })
-    }
-
-    fun behaviorAdd(
-        triggerPoint: String, behaviorModule: String, behaviorType: String, behaviorTarget: String,
-        behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String
-    ) {
-        launchRequestNoLoading({
-            behaviorRepository.behaviorAdd(triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType, contentName, contentDetail, referer, behaviorDetail)
-        })
     }
 
     /**

@@ -1,17 +1,15 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.vip
 
 import androidx.lifecycle.MutableLiveData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BehaviorViewModel
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.AssetListData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.BehaviorRepository
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.MineRepository
 
 /**
  * 专属背景墙：资产列表与使用装扮
  */
-class ExclusiveWallViewModel : BaseViewModel() {
+class ExclusiveWallViewModel : BehaviorViewModel() {
     private val mineRepository by lazy { MineRepository() }
-    private val behaviorRepository by lazy { BehaviorRepository() }
 
     val assetListResult = MutableLiveData<List<AssetListData>?>()
     val useToAssetResult = MutableLiveData<Boolean?>()
@@ -23,15 +21,5 @@ class ExclusiveWallViewModel : BaseViewModel() {
     fun useToAsset(userId: String, useDress: String, userAssetId: String, assetType: String) {
         launchRequest({ useToAssetResult.value = mineRepository.useAsset(userId, useDress, userAssetId, assetType) },
             { errorState.value = it })
-    }
-
-    fun behaviorAdd(
-        triggerPoint: String, behaviorModule: String, behaviorType: String, behaviorTarget: String,
-        behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String
-    ) {
-        launchRequestNoLoading(request = {
-            behaviorRepository.behaviorAdd(triggerPoint, behaviorModule, behaviorType, behaviorTarget,
-                behaviorTargetType, contentName, contentDetail, referer, behaviorDetail)
-        })
     }
 }
