@@ -1,6 +1,5 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -70,11 +69,7 @@ class ComicClassActivity : BaseActivity<ActivityComicClassBinding, ComicClassVie
         })
         searchAdapter.setOnItemClickListener(object : SearchAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, bean: ComicData) {
-                val intent = Intent(this@ComicClassActivity, ComicDetailsActivity::class.java)
-                intent.putExtra("id", bean.id)
-                intent.putExtra("clickSource", "分类")
-                intent.putExtra("source", "分类页")
-                startActivity(intent)
+                ComicDetailsActivity.start(this@ComicClassActivity, bean.id, "分类", "分类页")
             }
         })
     }

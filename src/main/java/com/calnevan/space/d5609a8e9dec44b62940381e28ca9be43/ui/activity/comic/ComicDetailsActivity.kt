@@ -1,6 +1,7 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -51,6 +52,10 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         private const val NO_AD_TOTAL = 3
         /** 首次阅读优惠的时长 */
         private const val COUPON_MS = 24 * 3600 * 1000L
+
+        /** 打开漫画详情：漫画 id、点击来源、来源页 */
+        fun start(context: Context, id: String?, clickSource: String?, source: String) = context.startActivity(
+            Intent(context, ComicDetailsActivity::class.java).putExtra("id", id).putExtra("clickSource", clickSource).putExtra("source", source))
     }
 
     val adsViewModel: AdsViewModel by lazy { App.adsViewModel }

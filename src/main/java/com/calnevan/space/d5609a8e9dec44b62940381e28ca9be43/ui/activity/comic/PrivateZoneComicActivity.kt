@@ -1,6 +1,5 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseActivity
@@ -39,11 +38,7 @@ class PrivateZoneComicActivity : BaseActivity<ActivityPrivateZoneComicBinding, P
     override fun initClick() {
         searchAdapter.setOnItemClickListener(object : SearchAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, bean: ComicData) {
-                val intent = Intent(this@PrivateZoneComicActivity, ComicDetailsActivity::class.java)
-                intent.putExtra("id", bean.id)
-                intent.putExtra("clickSource", "私密专区")
-                intent.putExtra("source", "私密专区")
-                startActivity(intent)
+                ComicDetailsActivity.start(this@PrivateZoneComicActivity, bean.id, "私密专区", "私密专区")
             }
         })
     }

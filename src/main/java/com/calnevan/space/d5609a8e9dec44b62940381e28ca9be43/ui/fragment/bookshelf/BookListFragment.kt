@@ -43,8 +43,7 @@ class BookListFragment : BaseFragment<FragmentBookListBinding, ComicBookshelfVie
                     if (!adapter.selected.remove(id)) adapter.selected.add(id)
                     adapter.notifyItemChanged(position)
                 } else {
-                    startActivity(Intent(mContext, ComicDetailsActivity::class.java).putExtra("id", id)
-                        .putExtra("clickSource", "书架").putExtra("source", if (type == BookType.Collect) "收藏" else "历史"))
+                    ComicDetailsActivity.start(mContext, id, "书架", if (type == BookType.Collect) "收藏" else "历史")
                 }
             }
         })

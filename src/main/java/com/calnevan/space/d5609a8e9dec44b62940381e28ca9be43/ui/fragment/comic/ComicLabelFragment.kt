@@ -112,11 +112,7 @@ class ComicLabelFragment : BaseFragment<FragmentComicLabelBinding, ComicLabelVie
         })
         comicLabelAdapter.setOnItemClickListener(object : ComicLabelAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, bean: ComicData) {
-                val intent = Intent(mContext, ComicDetailsActivity::class.java)
-                intent.putExtra("id", bean.id)
-                intent.putExtra("clickSource", labelName)
-                intent.putExtra("source", "首页")
-                startActivity(intent)
+                ComicDetailsActivity.start(mContext, bean.id, labelName, "首页")
             }
 
             override fun addAdsView(adsView: ViewGroup, position: Int) {

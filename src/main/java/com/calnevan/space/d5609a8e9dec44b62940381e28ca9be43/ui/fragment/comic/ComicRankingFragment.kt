@@ -1,6 +1,5 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.comic
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,11 +48,7 @@ class ComicRankingFragment : BaseFragment<FragmentComicRankingBinding, BaseViewM
     override fun initClick() {
         searchAdapter?.setOnItemClickListener(object : SearchAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, bean: ComicData) {
-                val intent = Intent(mContext, ComicDetailsActivity::class.java)
-                intent.putExtra("id", bean.id)
-                intent.putExtra("clickSource", "排行榜")
-                intent.putExtra("source", "排行榜")
-                startActivity(intent)
+                ComicDetailsActivity.start(mContext, bean.id, "排行榜", "排行榜")
             }
         })
     }
