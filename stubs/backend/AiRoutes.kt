@@ -5,16 +5,9 @@ package backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-private var aiUser: JsonObject? = null
-private lateinit var aiState: JsonObject
-
 /** seed ai.json plus "status" (per user), "restores" and "feedbacks"; reset() makes a new user, so this is reseeded */
-fun BackendStub.aiData(): JsonObject {
-    if (aiUser !== user) {
-        aiUser = user
-        aiState = seed("ai").asJsonObject.apply { add("status", JsonObject()); add("restores", JsonArray()); add("feedbacks", JsonArray()) }
-    }
-    return aiState
+fun BackendStub.aiData(): JsonObject = perUser("ai") {
+    seed("ai").asJsonObject.apply { add("status", JsonObject()); add("restores", JsonArray()); add("feedbacks", JsonArray()) }
 }
 
 private fun BackendStub.uid() = user["id"].asString

@@ -59,6 +59,20 @@ object BackendStub {
         user = seed("user").asJsonObject
     }
 
+    private val userStates = mutableMapOf<String, Pair<JsonObject, Any>>()
+
+    /** A route's state for the current user record; a new record (reset()) starts it again from [init]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> perUser(key: String, init: () -> T): T {
+        userStates[key]?.takeIf { it.first === user }?.let { return it.second as T }
+        return init().also { userStates[key] = user to it }
+    }
+
+    /** Refuses a request whose userId is not the user's. */
+    fun checkUser(r: StubRequest) {
+        if (r.param("userId") != user["id"].asString) throw StubError(403, "用户不存在")
+    }
+
     fun route(path: String, handler: (StubRequest) -> Any?) {
         routes[path] = handler
     }

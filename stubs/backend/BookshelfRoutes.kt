@@ -2,19 +2,14 @@
 // deleting from them, and the click on a comic that gives its details.
 package backend
 
-import com.google.gson.JsonObject
-
 /** The shelf of one user record, newest first; a reset user record starts from the seed again. */
-private class ComicShelf(val owner: JsonObject) {
+private class ComicShelf {
     private val seed = BackendStub.seed("bookshelf").asJsonObject
     val comics = seed.getAsJsonArray("comics").map { it.asJsonObject }.associateBy { it["id"].asString }
     val lists = listOf("collect", "history").associateWith { name -> seed.getAsJsonArray(name).map { it.asString }.toMutableList() }
 }
 
-private var comicShelf: ComicShelf? = null
-
-private fun comicShelf(): ComicShelf =
-    comicShelf?.takeIf { it.owner === BackendStub.user } ?: ComicShelf(BackendStub.user).also { comicShelf = it }
+private fun comicShelf(): ComicShelf = BackendStub.perUser("comicShelf") { ComicShelf() }
 
 private fun shelfList(r: StubRequest): MutableList<String> =
     comicShelf().lists[r.param("type") ?: "history"] ?: throw StubError(400, "书架类型有误")

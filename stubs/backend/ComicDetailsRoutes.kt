@@ -14,16 +14,10 @@ private class ComicUserState {
     var hd = false
 }
 
-private var stateUser: JsonObject? = null
-private var comicState = ComicUserState()
-
 fun BackendStub.comicDetailsRoutes() {
     val seed = seed("comic_details").asJsonObject
     val comics = seed.getAsJsonArray("comics").map { it.asJsonObject }
-    fun state(): ComicUserState {
-        if (stateUser !== user) comicState = ComicUserState().also { stateUser = user }
-        return comicState
-    }
+    fun state(): ComicUserState = perUser("comicDetails") { ComicUserState() }
     fun comic(id: String?) = comics.firstOrNull { it["id"].asString == id } ?: throw StubError(404, "漫画不存在")
     // chapter id = comic id * 100 + number
     fun chapterIds(c: JsonObject) = (1..c["chapters"].asInt).map { "${c["id"].asString.toInt() * 100 + it}" }

@@ -14,7 +14,7 @@ fun BackendStub.mineRoutes() {
         "退款申请已提交"
     }
     route("api/user/unbind") { r ->
-        if (r.param("userId") != user["id"].asString) throw StubError(403, "用户不存在")
+        checkUser(r)
         if (user["phone"]?.isJsonNull != false) throw StubError(400, "您还未绑定手机")
         user.remove("phone")
         "ok"
@@ -25,7 +25,7 @@ fun BackendStub.mineRoutes() {
         "ok"
     }
     route("api/game/token") { r ->
-        if (r.param("userId") != user["id"].asString) throw StubError(403, "用户不存在")
+        checkUser(r)
         "game_" + user["id"].asString
     }
 }

@@ -12,15 +12,12 @@ private val sections = linkedMapOf(
 )
 
 /** The collected and read novel ids of one user record, newest first; a reset user record starts empty. */
-private class NovelShelf(val owner: JsonObject) {
+private class NovelShelf {
     val collect = mutableListOf<String>()
     val history = mutableListOf<String>()
 }
 
-private var novelShelf: NovelShelf? = null
-
-private fun novelShelf(): NovelShelf =
-    novelShelf?.takeIf { it.owner === BackendStub.user } ?: NovelShelf(BackendStub.user).also { novelShelf = it }
+private fun novelShelf(): NovelShelf = BackendStub.perUser("novelShelf") { NovelShelf() }
 
 private fun novel(id: String?): JsonObject = novels.firstOrNull { it["id"].asString == id } ?: throw StubError(404, "小说不存在")
 

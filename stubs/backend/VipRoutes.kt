@@ -8,10 +8,6 @@ import com.google.gson.JsonObject
 private fun BackendStub.assets(): JsonArray =
     user.getAsJsonArray("assets") ?: seed("vip").asJsonObject.getAsJsonArray("assets").also { user.add("assets", it) }
 
-private fun BackendStub.checkUser(r: StubRequest) {
-    if (r.param("userId") != user["id"].asString) throw StubError(403, "用户不存在")
-}
-
 fun BackendStub.vipRoutes() {
     route("api/vip/packages") { seed("vip").asJsonObject["packages"] }
     route("api/asset/list") { r ->
