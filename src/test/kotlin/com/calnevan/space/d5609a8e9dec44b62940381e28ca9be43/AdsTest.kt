@@ -90,10 +90,10 @@ class AdsTest : AppTest() {
 
     @Test
     fun pageTimeAdWaitsForAnAllowedPosition() {
-        startApp()
+        startApp().goNativeTab("novel")
         IntersTimer.adShowReadied = true
         IntersTimer.showAd()
-        // The main screen's shown tab is no allowed position: the ad stays armed.
+        // The novel tab is no allowed position: the ad stays armed.
         assertTrue(IntersTimer.adShowReadied)
         Robolectric.buildActivity(ComicDetailsActivity::class.java).setup()
         // Resuming the details screen ("detail", allowed by the seeded settings) shows it and disarms the timer.
