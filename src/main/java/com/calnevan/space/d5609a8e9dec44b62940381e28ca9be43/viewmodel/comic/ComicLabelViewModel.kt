@@ -17,7 +17,6 @@ class ComicLabelViewModel : BaseViewModel() {
     val labelsResult = MutableLiveData<MutableList<ComicClassLabelData>>()
     val labelComicsResult = MutableLiveData<ComicTotalListData>()
     val nightResult = MutableLiveData<NightComicData>()
-    val behaviorAddResult = MutableLiveData<String?>()
 
     fun getHomeData() {
         launchRequest({
@@ -43,7 +42,7 @@ class ComicLabelViewModel : BaseViewModel() {
         behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String
     ) {
         launchRequestNoLoading({
-            behaviorAddResult.value = behaviorRepository.behaviorAdd(
+            behaviorRepository.behaviorAdd(
                 triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
                 contentName, contentDetail, referer, behaviorDetail
             )

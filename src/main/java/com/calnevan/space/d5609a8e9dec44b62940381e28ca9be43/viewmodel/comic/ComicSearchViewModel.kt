@@ -14,7 +14,6 @@ class ComicSearchViewModel : BaseViewModel() {
 
     val homeSearchRankingResult = MutableLiveData<MutableList<SearchHotListData>>()
     val homeComicSearchResult = MutableLiveData<ArrayList<ComicData>>()
-    val behaviorAddResult = MutableLiveData<String?>()
 
     fun getHomeSearchRanking() {
         launchRequest({
@@ -36,7 +35,7 @@ class ComicSearchViewModel : BaseViewModel() {
         behaviorTargetType: String, contentName: String, contentInfo: String, pageInfo: String, sourceInfo: String
     ) {
         launchRequestNoLoading({
-            behaviorAddResult.value = behaviorRepository.behaviorAdd(
+            behaviorRepository.behaviorAdd(
                 triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
                 contentName, contentInfo, pageInfo, sourceInfo
             )
