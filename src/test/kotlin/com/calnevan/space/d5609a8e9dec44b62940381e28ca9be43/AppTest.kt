@@ -34,6 +34,9 @@ abstract class AppTest {
         }
     }
 
+    /** The dialog of type T shown last (the home's own dialogs may open meanwhile) */
+    inline fun <reified T> shown(): T = ShadowDialog.getShownDialogs().filterIsInstance<T>().last()
+
     /** The launcher once its home tab has loaded, with the home's night promotion closed */
     fun startMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 class GameTabTest : AppTest() {
-    private inline fun <reified T> shown() = ShadowDialog.getShownDialogs().filterIsInstance<T>().last()
 
     @Test
     fun theGameOpensOnlyAfterTheConfiguredAds() {

@@ -60,7 +60,7 @@ class NovelTest : AppTest() {
         val activity = details("n1")
         waitUntil { activity.binding.chapterTitle.text.toString() == "第1章" }
         activity.binding.catalogue.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as NovelCatalogueDialog
+        val dialog = shown<NovelCatalogueDialog>()
         dialog.binding.paixu.performClick()
         val first = dialog.binding.recyclerView.row(0) as TextView
         assertEquals("第3章", first.text.toString())

@@ -57,7 +57,7 @@ class PartnerPageTest : AppTest() {
     fun completedAdInTheTipDialogRestoresTheChat() {
         val page = openPartnerPage()
         page.binding.btnChat.performClick()
-        val tip = ShadowDialog.getLatestDialog() as AITipDialog
+        val tip = shown<AITipDialog>()
         tip.binding.submit.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdSdk.REWARD_PLAY_MS))
         waitUntil { page.binding.tvStatus.text == "今日剩余聊天次数：10" }
@@ -73,7 +73,7 @@ class PartnerPageTest : AppTest() {
     fun adClosedEarlyRestoresNothing() {
         val page = openPartnerPage()
         page.binding.btnChat.performClick()
-        val tip = ShadowDialog.getLatestDialog() as AITipDialog
+        val tip = shown<AITipDialog>()
         tip.binding.submit.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.closeButton).performClick()
         waitUntil { BackendStub.behaviors.any { it["triggerPoint"].asString == BehaviorTrigger.AD_QUIT_ROLE_UNLOCK.value } }
@@ -84,11 +84,13 @@ class PartnerPageTest : AppTest() {
 
     @Test
     fun withNoRestoreLeftThePageOffersTheCompanionPackages() {
-        aiData()["defaultStatus"].asJsonObject.addProperty("adRestoreLeft", 0)
+        // A status made meanwhile (by a request still under way from an earlier test) is changed too.
+        val statuses = aiData()["status"].asJsonObject.entrySet().map { it.value } + aiData()["defaultStatus"]
+        statuses.forEach { it.asJsonObject.addProperty("adRestoreLeft", 0) }
         val page = openPartnerPage()
         waitUntil { page.binding.roleList.childCount == 3 }
         page.binding.btnChat.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as PartnerRechargeDialog
+        val dialog = shown<PartnerRechargeDialog>()
         assertEquals("开通伴侣会员，畅聊不限次\n伴侣周卡  ¥12.00\n伴侣月卡  ¥30.00", dialog.findViewById<TextView>(R.id.content).text)
         assertEquals(1, dialog.findViewById<ViewGroup>(R.id.nativeAdView).childCount)
         dialog.findViewById<View>(R.id.close).performClick()
@@ -117,7 +119,7 @@ class PartnerPageTest : AppTest() {
     fun chatRecordReturnsTheChosenCompanion() {
         val page = openPartnerPage()
         page.binding.btnMore.performClick()
-        (ShadowDialog.getLatestDialog() as ChatMoreDialog).binding.chatRecord.performClick()
+        (shown<ChatMoreDialog>()).binding.chatRecord.performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         val records = Robolectric.buildActivity(ChatRecordActivity::class.java, request.intent).setup().get()
         waitUntil { records.binding.recyclerView.findViewHolderForAdapterPosition(1) != null }
@@ -134,8 +136,8 @@ class PartnerPageTest : AppTest() {
     fun feedbackIsStoredAndClosesItsDialog() {
         val page = openPartnerPage()
         page.binding.btnMore.performClick()
-        (ShadowDialog.getLatestDialog() as ChatMoreDialog).binding.feedback.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as FeedBackDialog
+        (shown<ChatMoreDialog>()).binding.feedback.performClick()
+        val dialog = shown<FeedBackDialog>()
         dialog.binding.etRole.setText("侦探")
         dialog.binding.etScene.setText("雨夜追凶")
         dialog.binding.submit.performClick()

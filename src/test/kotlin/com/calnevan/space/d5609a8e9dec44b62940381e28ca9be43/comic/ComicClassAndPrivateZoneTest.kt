@@ -32,7 +32,7 @@ class ComicClassAndPrivateZoneTest : AppTest() {
     fun nonVipIsOfferedTheUnlockAndRefusedTheList() {
         val activity = Robolectric.buildActivity(PrivateZoneActivity::class.java).setup().get()
         activity.binding.unlock.performClick()
-        (ShadowDialog.getLatestDialog() as UnlockSimiDialog).binding.btnYes.performClick()
+        (shown<UnlockSimiDialog>()).binding.btnYes.performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(MainActivity.goVip && activity.isFinishing)
         MainActivity.goVip = false

@@ -53,7 +53,7 @@ class ComicSearchTest : AppTest() {
         (activity.binding.specialLabel.getChildAt(5) as TextView).performClick()
         waitUntil { ShadowDialog.getLatestDialog() is SearchVipDialog }
         assertTrue(activity.binding.bgImg.isShown)
-        (ShadowDialog.getLatestDialog() as SearchVipDialog).binding.content.performClick()
+        (shown<SearchVipDialog>()).binding.content.performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(MainActivity.goVip && MainActivity.onlyAliPay && activity.isFinishing)
         MainActivity.goVip = false
@@ -68,7 +68,7 @@ class ComicSearchTest : AppTest() {
         assertEquals("广告未完整观看，无法解锁搜索结果，请重新观看广告。", ShadowToast.getTextOfLatestToast())
         activity.type("巫哲")
         rewardAd(complete = true)
-        val tip = ShadowDialog.getLatestDialog() as SearchTipDialog
+        val tip = shown<SearchTipDialog>()
         assertEquals("看广告", tip.binding.right.text.toString())
         tip.binding.right.performClick()
         assertTrue(activity.results().isEmpty())

@@ -120,7 +120,7 @@ class ComicDetailsTest : AppTest() {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).resultCode)
 
         shadowOf(activity).receiveResult(payIntent.intent, shadowOf(pay).resultCode, null)
-        val failed = ShadowDialog.getLatestDialog() as PayFailedDialog
+        val failed = shown<PayFailedDialog>()
         failed.binding.look.performClick()
         playAd()
         assertFalse(failed.isShowing)
@@ -183,7 +183,7 @@ class ComicDetailsTest : AppTest() {
         assertEquals(View.VISIBLE, activity.binding.bonus.visibility)
         for (toast in listOf("章节福利领取成功，已解锁下一话", "福利已领取")) {
             activity.binding.bonus.performClick()
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            (shown<AlertDialog>()).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             playAd()
             waitUntil { ShadowToast.getTextOfLatestToast() == toast }
         }
@@ -201,7 +201,7 @@ class ComicDetailsTest : AppTest() {
         offer.binding.close.performClick()
         waitUntil { BackendStub.behaviors.any { it["triggerPoint"].asString == "comic_first_read_vip_dialog_close" } }
         activity.onBackPressed()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (shown<AlertDialog>()).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.binding.details.visibility)
         activity.read(2)
@@ -213,7 +213,7 @@ class ComicDetailsTest : AppTest() {
         val activity = open()
         activity.read(1)
         activity.binding.noAd.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as NoAdUnlockDialog
+        val dialog = shown<NoAdUnlockDialog>()
         assertTrue(dialog.binding.desc.text.contains("0/3"))
         dialog.binding.btnYes.performClick()
         closeAdEarly()
