@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendStub
 import backend.aiData
 import com.cssky.adadapter.AdSdk
@@ -20,6 +21,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.AITipDi
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.ChatMoreDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.FeedBackDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.ai.PartnerPageFragment
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ai.PartnerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,7 +90,8 @@ class PartnerPageTest : AppTest() {
         val statuses = aiData()["status"].asJsonObject.entrySet().map { it.value } + aiData()["defaultStatus"]
         statuses.forEach { it.asJsonObject.addProperty("adRestoreLeft", 0) }
         val page = openPartnerPage()
-        waitUntil { page.binding.roleList.childCount == 3 }
+        val packages = ViewModelProvider(page).get(PartnerViewModel::class.java).roleCompanionPackagesResult
+        waitUntil { page.binding.roleList.childCount == 3 && packages.value != null }
         page.binding.btnChat.performClick()
         val dialog = shown<PartnerRechargeDialog>()
         assertEquals("开通伴侣会员，畅聊不限次\n伴侣周卡  ¥12.00\n伴侣月卡  ¥30.00", dialog.findViewById<TextView>(R.id.content).text)
