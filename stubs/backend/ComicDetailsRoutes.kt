@@ -49,7 +49,7 @@ fun BackendStub.comicDetailsRoutes() {
         }
         val q = if (state().hd) "hd" else "sd"
         mapOf("id" to id, "name" to "第${ids.indexOf(id) + 1}话", "taskToken" to token,
-            "pages" to (1..seed["pages"].asInt).map { "https://img.example.com/comic/$id/$it.jpg?q=$q" })
+            "pages" to (1..seed["pages"].asInt).map { "file:///sdcard/Pictures/comic/$id/$it.jpg?q=$q" })
     }
     route("api/comic/comments") { r -> comic(r.param("comicId"))["comments"] }
     route("api/comic/ad/callback") { r ->
