@@ -16,6 +16,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActi
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.ChatRecordActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.SceneChatActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.SceneListActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.PartnerAdDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.PartnerRechargeDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.AITipDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.ChatMoreDialog
@@ -39,8 +40,19 @@ class PartnerPageTest : AppTest() {
         main = startMain()
         main.goNativeTab("role_companion")
         val page = main.getCurrentFragment() as PartnerPageFragment
-        waitUntil { page.binding.tvName.text == "陆沉" && page.binding.tvStatus.text.isNotEmpty() }
+        // the status text shows once either status has come; chatting needs the chat status itself
+        val status = ViewModelProvider(page).get(PartnerViewModel::class.java).roleCompanionStatusResult
+        waitUntil { page.binding.tvName.text == "陆沉" && status.value != null }
         return page
+    }
+
+    /** Chat with no chats left: the page offers the ad, and taking it opens the ad tip dialog */
+    private fun takeOfferedAd(page: PartnerPageFragment): AITipDialog {
+        page.binding.btnChat.performClick()
+        val offer = shown<PartnerAdDialog>()
+        assertEquals("看广告可恢复聊天，今日还可恢复2次", offer.findViewById<TextView>(R.id.content).text)
+        offer.findViewById<View>(R.id.sure).performClick()
+        return shown<AITipDialog>()
     }
 
     private fun restores() = aiData()["restores"].asJsonArray.map { it.asJsonObject }
@@ -58,8 +70,7 @@ class PartnerPageTest : AppTest() {
     @Test
     fun completedAdInTheTipDialogRestoresTheChat() {
         val page = openPartnerPage()
-        page.binding.btnChat.performClick()
-        val tip = shown<AITipDialog>()
+        val tip = takeOfferedAd(page)
         tip.binding.submit.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdSdk.REWARD_PLAY_MS))
         waitUntil { page.binding.tvStatus.text == "今日剩余聊天次数：10" }
@@ -74,8 +85,7 @@ class PartnerPageTest : AppTest() {
     @Test
     fun adClosedEarlyRestoresNothing() {
         val page = openPartnerPage()
-        page.binding.btnChat.performClick()
-        val tip = shown<AITipDialog>()
+        val tip = takeOfferedAd(page)
         tip.binding.submit.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.closeButton).performClick()
         waitUntil { BackendStub.behaviors.any { it["triggerPoint"].asString == BehaviorTrigger.AD_QUIT_ROLE_UNLOCK.value } }

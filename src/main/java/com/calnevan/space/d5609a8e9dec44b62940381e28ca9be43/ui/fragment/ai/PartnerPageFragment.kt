@@ -15,12 +15,14 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdShowManager
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdTrigger
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseFragment
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.ToastUtil
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.RoleCompanionStatusData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.ai.CompanionListData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.FragmentPartnerPageBinding
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.ChatRecordActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.SceneListActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.LoadingDialog
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.PartnerAdDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.PartnerRechargeDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.AITipDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.ChatMoreDialog
@@ -30,7 +32,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ai.Partner
 import kotlin.jvm.internal.Ref
 
 /**
- * AI 伴侣页：伴侣列表与聊天状态。聊天次数用完时看广告（引流开启时也可去 SDK 页）恢复，
+ * AI 伴侣页：伴侣列表与聊天状态。聊天次数用完时提示看广告（引流开启时也可去 SDK 页）恢复，
  * 今日恢复次数也用完时引导开通会员。
  */
 class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewModel>() {
@@ -137,9 +139,20 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
                 partnerViewModel.aiChatLandingUrlResult.value?.let { url ->
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("$url?companionId=${companion.id}")))
                 }
-            status.adRestoreLeft > 0 -> showAdTip(status.adsNum)
+            status.adRestoreLeft > 0 -> offerAd(status)
             else -> showVip()
         }
+    }
+
+    /** 提示今日还可看广告恢复的次数，确定后进入看广告弹窗 */
+    private fun offerAd(status: RoleCompanionStatusData) {
+        val dialog = PartnerAdDialog(requireActivity(), "今日聊天次数已用完", "看广告可恢复聊天，今日还可恢复${status.adRestoreLeft}次", "看广告", "稍后再说")
+        dialog.setTipListener(object : PartnerAdDialog.TipListener {
+            override fun sure() = showAdTip(status.adsNum)
+
+            override fun close() {}
+        })
+        dialog.show()
     }
 
     private fun showAdTip(adsNum: Int) {
