@@ -1,16 +1,15 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.comic
 
 import androidx.lifecycle.MutableLiveData
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BehaviorViewModel
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.*
 
 /**
  * 漫画首页：轮播、榜单、标签与标签下的漫画、深夜活动配置
  */
-class ComicLabelViewModel : BaseViewModel() {
+class ComicLabelViewModel : BehaviorViewModel() {
     private val comicRepository by lazy { ComicRepository() }
-    private val behaviorRepository by lazy { BehaviorRepository() }
 
     val bannerResult = MutableLiveData<MutableList<BannerData>>()
     val chartResult = MutableLiveData<ComicChartListData>()
@@ -31,21 +30,6 @@ class ComicLabelViewModel : BaseViewModel() {
     fun getLabelComics(labelId: String, pageNo: Int, pageSize: Int) {
         launchRequest({
             labelComicsResult.value = comicRepository.labelComics(labelId, pageNo, pageSize) ?: ComicTotalListData()
-        }, { errorState.value = it })
-    }
-
-    /**
-     * 实时更新行为参数
-     */
-    fun behaviorAdd(
-        triggerPoint: String, behaviorModule: String, behaviorType: String, behaviorTarget: String,
-        behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String
-    ) {
-        launchRequestNoLoading({
-            behaviorRepository.behaviorAdd(
-                triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
-                contentName, contentDetail, referer, behaviorDetail
-            )
         }, { errorState.value = it })
     }
 }
