@@ -14,8 +14,6 @@ private fun BackendStub.uid() = user["id"].asString
 
 private fun BackendStub.list(name: String) = aiData()[name].asJsonArray.map { it.asJsonObject }
 
-private fun JsonObject.str(name: String): String = get(name).asString
-
 private fun BackendStub.mine(name: String) = list(name).filter { it.str("userId") == uid() }
 
 private fun BackendStub.status(): JsonObject {

@@ -9,7 +9,8 @@ private val hotKeywords by lazy { comicSeed["hot"].asJsonArray.map { it.asJsonOb
 private fun comics(includePrivate: Boolean = false) = comicSeed["comics"].asJsonArray.map { it.asJsonObject }
     .filter { includePrivate || it["private"]?.asBoolean != true }
 
-private fun JsonObject.str(name: String) = get(name)?.asString.orEmpty()
+/** A field as text; a missing one is empty (shared by the route files) */
+internal fun JsonObject.str(name: String) = get(name)?.asString.orEmpty()
 
 /** Top comics by the count of [sort] (ri, yue or zong), highest first. */
 private fun ranked(list: List<JsonObject>, sort: String) = list.sortedByDescending { it[sort]?.asInt ?: 0 }
