@@ -29,12 +29,18 @@ import java.time.Duration
 class VideoTest : AppTest() {
     private fun VideoPlayFragment.shadow() = shadowOf(requireView().findViewById<VideoView>(R.id.video_view))
 
-    @Test
-    fun feedPlaysTheFirstVideoAndMovesOnWhenOneCompletes() {
+    /** The video tab once its first video's page is shown */
+    private fun openFeed(): VideoFragment {
         val main = startMain()
         main.goNativeTab("video")
         val feed = main.getCurrentFragment() as VideoFragment
         waitUntil { feed.fragments.isNotEmpty() && (feed.fragments[0] as VideoPlayFragment).view != null }
+        return feed
+    }
+
+    @Test
+    fun feedPlaysTheFirstVideoAndMovesOnWhenOneCompletes() {
+        val feed = openFeed()
         val first = feed.fragments[0] as VideoPlayFragment
         assertEquals("file:///sdcard/Movies/duanju/1.mp4", first.shadow().videoPath)
         assertEquals(ShadowVideoView.START, first.shadow().currentVideoState)
@@ -111,11 +117,7 @@ class VideoTest : AppTest() {
 
     @Test
     fun playErrorIsReportedToTheBackend() {
-        val main = startMain()
-        main.goNativeTab("video")
-        val feed = main.getCurrentFragment() as VideoFragment
-        waitUntil { feed.fragments.isNotEmpty() && (feed.fragments[0] as VideoPlayFragment).view != null }
-        (feed.fragments[0] as VideoPlayFragment).shadow().onErrorListener.onError(null, 1, 0)
+        (openFeed().fragments[0] as VideoPlayFragment).shadow().onErrorListener.onError(null, 1, 0)
         waitUntil { BackendStub.user.has("video_anomalies") }
         val report = BackendStub.user.getAsJsonArray("video_anomalies")[0].asJsonObject
         assertEquals(listOf("1", "1", "视频"), listOf("videoId", "chapterId", "type").map { report[it].asString })
