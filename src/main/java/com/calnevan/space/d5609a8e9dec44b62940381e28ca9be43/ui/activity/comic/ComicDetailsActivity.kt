@@ -178,7 +178,7 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
     }
 
     private fun showPayDialog() {
-        val payBinding = DialogComicPayBinding.inflate(layoutInflater)
+        val payBinding = DialogComicPayBinding.inflate(layoutInflater, FrameLayout(this), false)
         payBinding.content.text = "本话需解锁，看广告或开通会员即可阅读"
         payBinding.pay.text = "开通会员 ¥${memberBean?.price ?: ""}"
         payBinding.lookAds.setOnClickListener {
@@ -202,7 +202,7 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         }
         payBinding.close.setOnClickListener { payDialog?.dismiss() }
         payDialog = Dialog(this, R.style.UpdataDialog).apply {
-            setContentView(payBinding.root)
+            setContentView(payBinding.root, payBinding.root.layoutParams)
             show()
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.SeekBar
 import androidx.fragment.app.DialogFragment
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
@@ -20,6 +21,12 @@ class BulletDialog : DialogFragment() {
     /** 点选的颜色、样式位置 */
     var onColorSelected: ((Int) -> Unit)? = null
     var onStyleSelected: ((Int) -> Unit)? = null
+    /** 布局里根视图的宽高：弹窗按它设置窗口大小 */
+    private lateinit var rootSize: ViewGroup.LayoutParams
+
+    init {
+        setStyle(STYLE_NORMAL, R.style.CenterDialog)
+    }
 
     interface TipListener {
         fun transparency(alpha: Int)
@@ -34,8 +41,14 @@ class BulletDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DialogBulletBinding.inflate(inflater, container, false)
+        binding = DialogBulletBinding.inflate(inflater, container ?: FrameLayout(requireContext()), false)
+        rootSize = binding.root.layoutParams
         return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(rootSize.width, rootSize.height)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
