@@ -1,11 +1,11 @@
-// Stand-in routes of the comic bookshelf (seed/bookshelf.json): the user's collected comics and reading history,
-// deleting from them, and the click on a comic that gives its details.
+// Stand-in routes of the comic bookshelf (seed/bookshelf.json): the user's collected comics and reading history
+// (ids of seed/comic.json), deleting from them, and the click on a comic that gives its details.
 package backend
 
 /** The shelf of one user record, newest first; a reset user record starts from the seed again. */
 private class ComicShelf {
     private val seed = BackendStub.seed("bookshelf").asJsonObject
-    val comics = seed.getAsJsonArray("comics").map { it.asJsonObject }.associateBy { it["id"].asString }
+    val comics = BackendStub.seed("comic").asJsonObject.getAsJsonArray("comics").map { it.asJsonObject }.associateBy { it["id"].asString }
     val lists = listOf("collect", "history").associateWith { name -> seed.getAsJsonArray(name).map { it.asString }.toMutableList() }
 }
 

@@ -16,7 +16,11 @@ private class ComicUserState {
 
 fun BackendStub.comicDetailsRoutes() {
     val seed = seed("comic_details").asJsonObject
-    val comics = seed.getAsJsonArray("comics").map { it.asJsonObject }
+    // one catalogue: the comics that the lists show (seed/comic.json), each with its intro, chapters, free count and
+    // comments from comic_details.json by id, or else the plain default there
+    val comics = BackendStub.seed("comic").asJsonObject.getAsJsonArray("comics").map { it.asJsonObject }.onEach { c ->
+        (seed.getAsJsonObject("comics")[c.str("id")] ?: seed["default"]).asJsonObject.entrySet().forEach { c.add(it.key, it.value) }
+    }
     fun state(): ComicUserState = perUser("comicDetails") { ComicUserState() }
     fun comic(id: String?) = comics.firstOrNull { it["id"].asString == id } ?: throw StubError(404, "漫画不存在")
     // chapter id = comic id * 100 + number
@@ -31,7 +35,7 @@ fun BackendStub.comicDetailsRoutes() {
         val c = comic(r.param("id"))
         mapOf(
             "comicInfo" to mapOf("id" to c["id"].asString, "name" to c["name"].asString,
-                "author" to c["author"].asString, "intro" to c["intro"].asString),
+                "author" to c["author"].asString, "intro" to c.str("intro")),
             "chapterList" to chapterIds(c).mapIndexed { i, id ->
                 mapOf("id" to id, "name" to "第${i + 1}话", "isLock" to locked(c, id)) },
             "memberBean" to seed["memberBean"], "unlockModuleItem" to seed["unlockModuleItem"])

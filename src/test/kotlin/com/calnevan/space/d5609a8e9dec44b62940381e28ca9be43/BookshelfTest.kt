@@ -24,7 +24,7 @@ class BookshelfTest : AppTest() {
         val list = activity.supportFragmentManager.findFragmentByTag("f0") as BookListFragment
         val rv = list.binding.recyclerView
         waitUntil { rv.adapter?.itemCount == 4 }
-        assertEquals("星海漫游", rv.row(0).findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("星河彼岸", rv.row(0).findViewById<TextView>(R.id.name).text.toString())
 
         book.binding.tvDelete.performClick()
         rv.row(1).performClick()
@@ -34,7 +34,7 @@ class BookshelfTest : AppTest() {
         val viewModel = ComicBookshelfViewModel()
         viewModel.getComicFindComicShelf(1, 10, "collect")
         waitUntil { viewModel.comicBookshelfResult.value != null }
-        assertEquals(listOf("c1", "c5", "c7"), viewModel.comicBookshelfResult.value!!.list!!.map { it.id })
+        assertEquals(listOf("1", "5", "7"), viewModel.comicBookshelfResult.value!!.list!!.map { it.id })
     }
 
     @Test
@@ -57,6 +57,6 @@ class BookshelfTest : AppTest() {
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ComicDetailsActivity::class.java.name, next.component!!.className)
-        assertEquals(listOf("c12", "书架", "收藏"), listOf("id", "clickSource", "source").map { next.getStringExtra(it) })
+        assertEquals(listOf("12", "书架", "收藏"), listOf("id", "clickSource", "source").map { next.getStringExtra(it) })
     }
 }

@@ -75,6 +75,8 @@ class ComicHomeTest : AppTest() {
         yue.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(listOf("3", "月榜", "排行榜"), listOf("id", "clickSource", "source").map { intent.getStringExtra(it) })
+        val details = Robolectric.buildActivity(ComicDetailsActivity::class.java, intent).setup().get()
+        waitUntil { details.binding.title.text.toString() == "撒野少年" }
     }
 
     @Test

@@ -59,7 +59,8 @@ class ComicDetailsTest : AppTest() {
     @Test
     fun openingComicShowsNameChaptersAndComments() {
         val activity = open()
-        assertEquals("星海旅人", activity.binding.title.text.toString())
+        assertEquals("星河彼岸", activity.binding.title.text.toString())
+        assertTrue(activity.binding.intro.text.startsWith("北南"))
         assertEquals(6, activity.binding.chapterList.childCount)
         assertFalse(activity.chapter(2).text.contains("🔒"))
         assertTrue(activity.chapter(3).text.contains("🔒"))
