@@ -50,5 +50,11 @@ class ComicClassAndPrivateZoneTest : AppTest() {
         val adapter = activity.binding.recyclerView.adapter as SearchAdapter
         waitUntil { adapter.itemCount > 0 }
         assertEquals(listOf("午夜来信", "深夜书房"), adapter.names())
+        // the private-zone reader: the comic's own details, with no banner
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = Robolectric.buildActivity(ComicDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil { details.binding.chapterList.childCount == 3 }
+        assertEquals("午夜来信", details.binding.title.text.toString())
+        assertEquals(0, details.binding.bannerAdView.childCount)
     }
 }

@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * 漫画详情：漫画信息与章节列表，点章节阅读；未解锁章节弹出支付弹窗（看广告、会员看广告、开通会员）。
- * 阅读时有弹幕、高清画质、章节福利与免广特权；首次阅读弹出限时会员优惠。extras：id、clickSource、source
+ * 阅读时有弹幕、高清画质、章节福利与免广特权；首次阅读弹出限时会员优惠。extras：id、clickSource、source、privateZone
  */
 class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDetailsViewModel>() {
     companion object {
@@ -53,9 +53,10 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         /** 首次阅读优惠的时长 */
         private const val COUPON_MS = 24 * 3600 * 1000L
 
-        /** 打开漫画详情：漫画 id、点击来源、来源页 */
-        fun start(context: Context, id: String?, clickSource: String?, source: String) = context.startActivity(
-            Intent(context, ComicDetailsActivity::class.java).putExtra("id", id).putExtra("clickSource", clickSource).putExtra("source", source))
+        /** 打开漫画详情：漫画 id、点击来源、来源页，私密专区打开时用私域阅读器 */
+        fun start(context: Context, id: String?, clickSource: String?, source: String, privateZone: Boolean = false) = context.startActivity(
+            Intent(context, ComicDetailsActivity::class.java).putExtra("id", id).putExtra("clickSource", clickSource).putExtra("source", source)
+                .putExtra("privateZone", privateZone))
     }
 
     val adsViewModel: AdsViewModel by lazy { App.adsViewModel }

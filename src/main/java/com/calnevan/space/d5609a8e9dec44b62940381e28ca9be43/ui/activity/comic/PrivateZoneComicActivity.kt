@@ -38,7 +38,7 @@ class PrivateZoneComicActivity : BaseActivity<ActivityPrivateZoneComicBinding, P
     override fun initClick() {
         searchAdapter.setOnItemClickListener(object : SearchAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, bean: ComicData) {
-                ComicDetailsActivity.start(this@PrivateZoneComicActivity, bean.id, "私密专区", "私密专区")
+                ComicDetailsActivity.start(this@PrivateZoneComicActivity, bean.id, "私密专区", "私密专区", privateZone = true)
             }
         })
     }
