@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import backend.BackendStub
 import androidx.appcompat.app.AlertDialog
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.AppTest
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
@@ -182,14 +183,31 @@ class ComicDetailsTest : AppTest() {
         val activity = open()
         activity.read(2)
         assertEquals(View.VISIBLE, activity.binding.bonus.visibility)
-        for (toast in listOf("章节福利领取成功，已解锁下一话", "福利已领取")) {
-            activity.binding.bonus.performClick()
-            (shown<AlertDialog>()).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            playAd()
-            waitUntil { ShadowToast.getTextOfLatestToast() == toast }
-        }
+        activity.binding.bonus.performClick()
+        (shown<AlertDialog>()).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        playAd()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "章节福利领取成功，已解锁下一话" }
+        assertEquals(View.GONE, activity.binding.bonus.visibility)
         waitUntil { !activity.chapter(3).text.contains("🔒") }
         assertTrue(activity.chapter(4).text.contains("🔒"))
+    }
+
+    @Test
+    fun comicVipGetsHdAndChapterBonusWithoutAnAd() {
+        waitUntil { App.instance.userInfo.id.isNotEmpty() }
+        BackendStub.user.addProperty("comicVip", true)
+        App.instance.userInfo = App.instance.userInfo.copy(comicVip = true)
+        val activity = open()
+        activity.read(2)
+        activity.binding.gqjs.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn).performClick()
+        assertEquals("高清画质权限解锁成功！", ShadowToast.getTextOfLatestToast())
+        activity.binding.bonus.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "章节福利领取成功，已解锁下一话" }
+        assertEquals(View.GONE, activity.binding.bonus.visibility)
+        waitUntil { !activity.chapter(3).text.contains("🔒") }
+        activity.read(1)
+        waitUntil { activity.viewModel.chapterResult.value!!.pages[0].endsWith("q=hd") }
     }
     @Test
     fun firstReadOffersVipUnderCouponInterstitialOnce() {
@@ -213,6 +231,7 @@ class ComicDetailsTest : AppTest() {
     fun noAdPrivilegeNeedsThreeCompletedAds() {
         val activity = open()
         activity.read(1)
+        assertEquals(1, activity.binding.bannerAdView.childCount)
         activity.binding.noAd.performClick()
         val dialog = shown<NoAdUnlockDialog>()
         assertTrue(dialog.binding.desc.text.contains("0/3"))
@@ -224,5 +243,6 @@ class ComicDetailsTest : AppTest() {
         playAd()
         assertFalse(dialog.isShowing)
         assertEquals("免广特权解锁成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, activity.binding.bannerAdView.childCount)
     }
 }

@@ -99,6 +99,8 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         })
         viewModel.extraResult.observe(this, ObserverFunctionAdapter {
             ToastUtil.showMessage("章节福利领取成功，已解锁下一话")
+            taskToken = null
+            binding.bonus.visibility = View.GONE
             viewModel.getComicDetails(comicId)
         })
         viewModel.errorState.observe(this, ObserverFunctionAdapter { ToastUtil.showMessage(it as String) })
@@ -115,7 +117,7 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         }
         binding.gqjs.setOnClickListener {
             GqjsDialog(this, object : GqjsDialog.IClickListener {
-                override fun onClick() = showGqjsRewardAd(0)
+                override fun onClick() = if (currentVip) unlockHd() else showGqjsRewardAd(0)
                 override fun onClose() {}
                 override fun onShow(feedContainer: ViewGroup) =
                     AdShowManager.showGlobalNativeAd(this@ComicDetailsActivity, feedContainer, ComicDetailsNativeAdDelegate(adsViewModel, "gqjs"), noAds)
@@ -124,6 +126,8 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         binding.noAd.setOnClickListener { showNoAdDialog() }
         binding.bonus.setOnClickListener {
             val token = taskToken ?: return@setOnClickListener
+            // 漫画会员免广告直接领取
+            if (currentVip) return@setOnClickListener viewModel.chapterUnlockExtraAdComplete(token) { ToastUtil.showMessage(it) }
             adDialog("看完广告即可领取章节福利，免费解锁下一话", "看广告领取", ChapterBonusNativeAdStateDelegate(adsViewModel)) {
                 AdShowManager.showRewardAd(this, ComicDetailsExtraRewardDelegate(this, token, adsViewModel, loadingDialog), currentVip)
             }
@@ -237,6 +241,7 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
                         if (!isRewardArrived) return
                         if (++count < NO_AD_TOTAL) return dialog.updateProgress(count, NO_AD_TOTAL)
                         adFree = true
+                        binding.bannerAdView.removeAllViews()
                         dialog.dismiss()
                         ToastUtil.showMessage("免广特权解锁成功")
                     }
@@ -274,6 +279,12 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         if (annoyToastShown) return
         annoyToastShown = true
         ToastUtil.showMessage("广告太多？开通会员或解锁免广特权即可免广告")
+    }
+
+    /** 高清画质解锁：看满第 3 个广告，或漫画会员免广告 */
+    fun unlockHd() {
+        ToastUtil.showMessage("高清画质权限解锁成功！")
+        viewModel.hdUnlock()
     }
 
     /** 高清画质：依次看满 3 个广告 */

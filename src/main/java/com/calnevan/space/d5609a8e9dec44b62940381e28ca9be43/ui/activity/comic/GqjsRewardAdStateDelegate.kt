@@ -21,8 +21,7 @@ class GqjsRewardAdStateDelegate internal constructor(
             if (isRewardArrived) {
                 val newCompletedCount = localCount + 1
                 if (newCompletedCount >= 3) {
-                    ToastUtil.showMessage("高清画质权限解锁成功！")
-                    activity.viewModel.hdUnlock()
+                    activity.unlockHd()
                 } else {
                     ToastUtil.showMessage("完成广告即可获取 $newCompletedCount/3")
                     mainHandler.postDelayed({
