@@ -209,6 +209,7 @@ class ComicDetailsTest : AppTest() {
         activity.read(1)
         waitUntil { activity.viewModel.chapterResult.value!!.pages[0].endsWith("q=hd") }
     }
+
     @Test
     fun firstReadOffersVipUnderCouponInterstitialOnce() {
         val activity = open()
