@@ -58,4 +58,17 @@ class VipTabTest : AppTest() {
         assertFalse(MainActivity.onlyAliPay)
         assertTrue(ShadowDialog.getShownDialogs().any { it is ChangeTabVipDialog && it.isShowing })
     }
+
+    @Test
+    fun payWayChosenOnTheTabIsCheckedOnThePayScreen() {
+        MainActivity.goVip = true
+        val activity = startMain()
+        val fragment = activity.getCurrentFragment() as VipFragment
+        waitUntil { fragment.binding.recyclerView.adapter!!.itemCount == 4 }
+        fragment.binding.payWx.performClick()
+        fragment.binding.btnPay.performClick()
+        val pay = Robolectric.buildActivity(VIPPayActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        assertTrue(pay.binding.wxPay.isChecked)
+        assertFalse(pay.binding.aliPay.isChecked)
+    }
 }

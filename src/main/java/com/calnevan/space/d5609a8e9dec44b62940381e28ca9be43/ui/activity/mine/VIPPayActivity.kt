@@ -10,7 +10,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActi
 
 /**
  * 会员支付：展示套餐与价格，选择支付方式后交给支付服务；只有支付成功才返回 RESULT_OK。
- * extras：priceId、purchaseSource、sourceId、price、title
+ * extras：priceId、purchaseSource、sourceId、price、title、payWay（wxpay 时选中微信，默认支付宝）
  */
 class VIPPayActivity : BaseActivity<ActivityVipPayBinding, BaseViewModel>() {
     override fun getViewBinding() = ActivityVipPayBinding.inflate(layoutInflater)
@@ -23,8 +23,9 @@ class VIPPayActivity : BaseActivity<ActivityVipPayBinding, BaseViewModel>() {
         setupWindowInsetsForTopBar()
         binding.title.text = extra("title")
         binding.price.text = "¥" + extra("price")
-        // 只提供支付宝支付
+        // 只提供支付宝支付；否则选中传来的支付方式
         if (MainActivity.onlyAliPay) binding.wxPay.visibility = View.GONE
+        else binding.wxPay.isChecked = extra("payWay") == "wxpay"
     }
 
     override fun initClick() {

@@ -96,6 +96,7 @@ class VipFragment : BaseFragment<FragmentVipBinding, VipViewModel>() {
             .putExtra("sourceId", "0")
             .putExtra("price", selected.price)
             .putExtra("title", selected.title)
+            .putExtra("payWay", if (binding.payWx.isSelected) "wxpay" else "alipay")
         startActivityForResult(intent, REQ_PAY)
     }
 
