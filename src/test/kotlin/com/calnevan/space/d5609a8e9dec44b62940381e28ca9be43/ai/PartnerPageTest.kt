@@ -16,6 +16,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActi
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.ChatRecordActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.SceneChatActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.SceneListActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.mine.VIPPayActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.PartnerAdDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.PartnerRechargeDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.AITipDialog
@@ -99,6 +100,7 @@ class PartnerPageTest : AppTest() {
         // A status made meanwhile (by a request still under way from an earlier test) is changed too.
         val statuses = aiData()["status"].asJsonObject.entrySet().map { it.value } + aiData()["defaultStatus"]
         statuses.forEach { it.asJsonObject.addProperty("adRestoreLeft", 0) }
+        aiData()["packages"].asJsonArray[1].asJsonObject.addProperty("selected", true)
         val page = openPartnerPage()
         val packages = ViewModelProvider(page).get(PartnerViewModel::class.java).roleCompanionPackagesResult
         waitUntil { page.binding.roleList.childCount == 3 && packages.value != null }
@@ -108,6 +110,18 @@ class PartnerPageTest : AppTest() {
         assertEquals(1, dialog.findViewById<ViewGroup>(R.id.nativeAdView).childCount)
         dialog.findViewById<View>(R.id.close).performClick()
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.closeButton) != null)
+
+        // 去开通 pays the default package; the billing stand-in leaves it unpaid
+        page.binding.btnChat.performClick()
+        shown<PartnerRechargeDialog>().findViewById<View>(R.id.sure).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(listOf("2", "伴侣聊天", "30.00", "伴侣月卡"), listOf("priceId", "purchaseSource", "price", "title").map { request.intent.getStringExtra(it) })
+        val pay = Robolectric.buildActivity(VIPPayActivity::class.java, request.intent).setup().get()
+        pay.binding.pay.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).resultCode)
+        shadowOf(main).receiveResult(request.intent, shadowOf(pay).resultCode, null)
+        assertEquals("今日剩余聊天次数：0", page.binding.tvStatus.text)
     }
 
     @Test

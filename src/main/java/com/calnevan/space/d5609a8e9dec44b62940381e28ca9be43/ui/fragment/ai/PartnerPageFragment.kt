@@ -21,6 +21,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.Fragment
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.ChatRecordActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.ai.SceneListActivity
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.mine.VIPPayActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.LoadingDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.PartnerAdDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.PartnerRechargeDialog
@@ -49,6 +50,11 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
             val companionId = result.data?.getLongExtra(ChatRecordActivity.EXTRA_COMPANION_ID, 0L)
             companions.firstOrNull { it.id == companionId }?.let { showCompanion(it) }
         }
+    }
+
+    /** 伴侣会员支付成功后刷新聊天状态 */
+    private val payLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) refreshStatus()
     }
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -178,8 +184,16 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
         val packages = partnerViewModel.roleCompanionPackagesResult.value.orEmpty().joinToString("\n") { "${it.title}  ¥${it.price}" }
         val dialog = PartnerRechargeDialog(requireActivity(), "今日聊天次数已用完", "开通伴侣会员，畅聊不限次\n$packages", "去开通", "稍后再说")
         dialog.setTipListener(object : PartnerRechargeDialog.TipListener {
+            /** 去开通：支付默认的伴侣套餐，没有默认时取第一个 */
             override fun sure() {
-                (activity as? MainActivity)?.goNativeTab("youliao")
+                val list = partnerViewModel.roleCompanionPackagesResult.value.orEmpty()
+                val selected = list.find { it.selected } ?: list.firstOrNull() ?: return
+                payLauncher.launch(Intent(requireActivity(), VIPPayActivity::class.java)
+                    .putExtra("priceId", selected.id)
+                    .putExtra("purchaseSource", "伴侣聊天")
+                    .putExtra("sourceId", "0")
+                    .putExtra("price", selected.price)
+                    .putExtra("title", selected.title))
             }
 
             override fun close() {
