@@ -9,6 +9,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdBehavior
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.AdShowManager
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.IntersTimer
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.BannerAdStateDelegate
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.IntersAdStateDelegate
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.RewardAdStateDelegate
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.config.AppDataManager
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
@@ -105,5 +106,29 @@ class AdsTest : AppTest() {
         Robolectric.buildActivity(ComicDetailsActivity::class.java).setup()
         assertFalse(IntersTimer.adShowReadied)
         waitUntil { reported("page_time").count { it["behaviorType"].asInt == AdBehavior.AD_SHOW.type } == 2 }
+    }
+
+    private fun intersShowing() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<android.view.View>(android.R.id.closeButton) != null }
+
+    @Test
+    fun failedIntersLoadIsRequestedOnceMore() {
+        startApp()
+        val delegate = object : IntersAdStateDelegate(App.adsViewModel, "test_retry", playAdWhenFail = true) {}
+        // As the SDK reports a failed load, twice: only the first is requested again
+        repeat(2) { delegate.onAdLoadError(-1, "no fill") }
+        assertEquals(1, intersShowing().size)
+        waitUntil { reported("test_retry").size == 2 }
+        assertEquals(listOf(AdBehavior.AD_REQUEST.type, AdBehavior.AD_SHOW.type), reported("test_retry").map { it["behaviorType"].asInt }.sorted())
+    }
+
+    @Test
+    fun timedIntersComesAgainAfterTheLastOneCloses() {
+        startApp()
+        // On the comic home ("home", allowed): each countdown ends in a page-time ad, and closing it starts the next
+        repeat(2) {
+            waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); intersShowing().isNotEmpty() }
+            intersShowing().single().findViewById<android.view.View>(android.R.id.closeButton).performClick()
+        }
+        waitUntil { reported("page_time").count { it["behaviorType"].asInt == AdBehavior.AD_CLOSE.type } == 2 }
     }
 }

@@ -1,6 +1,7 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad
 
 import android.os.CountDownTimer
+import com.cssky.adadapter.model.AdEcpmInfo
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.IntersAdStateDelegate
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.LogUtil
@@ -18,6 +19,14 @@ object IntersTimer {
 
     private var countDownTimer: CountDownTimer? = null
     internal var adShowReadied = false
+
+    /** 定时插屏（GLOBAL_TIME、PAGE_TIME）：关闭后重新开始倒计时 */
+    private class TimedIntersDelegate(trigger: AdTrigger) : IntersAdStateDelegate(adsViewModel, trigger.value, playAdWhenFail = true) {
+        override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
+            super.onAdClose(adEcpmInfo, transId)
+            start()
+        }
+    }
 
     fun start() {
         // The configured value is in seconds (scaled by 1000 below). Missing system info or a
@@ -43,11 +52,7 @@ object IntersTimer {
                             if (AppDataManager.globalIntersEnable(App.isVip()) && !isVipTabShowing()) {
                                 AdShowManager.showIntersAd(
                                     App.getCurrentActivity(),
-                                    object : IntersAdStateDelegate(
-                                        adsViewModel,
-                                        AdTrigger.GLOBAL_TIME.value,
-                                        playAdWhenFail = true
-                                    ) {},
+                                    TimedIntersDelegate(AdTrigger.GLOBAL_TIME),
                                     App.isVip()
                                 )
                             }
@@ -129,11 +134,7 @@ object IntersTimer {
                 adShowReadied = false
                 AdShowManager.showIntersAd(
                     App.getCurrentActivity(),
-                    object : IntersAdStateDelegate(
-                        adsViewModel,
-                        AdTrigger.PAGE_TIME.value,
-                        playAdWhenFail = true
-                    ) {},
+                    TimedIntersDelegate(AdTrigger.PAGE_TIME),
                     App.isVip()
                 )
             }
