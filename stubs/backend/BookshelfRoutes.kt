@@ -5,7 +5,7 @@ package backend
 /** The shelf of one user record, newest first; a reset user record starts from the seed again. */
 private class ComicShelf {
     private val seed = BackendStub.seed("bookshelf").asJsonObject
-    val comics = BackendStub.seed("comic").asJsonObject.getAsJsonArray("comics").map { it.asJsonObject }.associateBy { it["id"].asString }
+    val comics = comics(true).associateBy { it["id"].asString }
     val lists = listOf("collect", "history").associateWith { name -> seed.getAsJsonArray(name).map { it.asString }.toMutableList() }
 }
 

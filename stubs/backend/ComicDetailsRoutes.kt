@@ -18,7 +18,7 @@ fun BackendStub.comicDetailsRoutes() {
     val seed = seed("comic_details").asJsonObject
     // one catalogue: the comics that the lists show (seed/comic.json), each with its intro, chapters, free count and
     // comments from comic_details.json by id, or else the plain default there
-    val comics = BackendStub.seed("comic").asJsonObject.getAsJsonArray("comics").map { it.asJsonObject }.onEach { c ->
+    val comics = comics(true).onEach { c ->
         (seed.getAsJsonObject("comics")[c.str("id")] ?: seed["default"]).asJsonObject.entrySet().forEach { c.add(it.key, it.value) }
     }
     fun state(): ComicUserState = perUser("comicDetails") { ComicUserState() }

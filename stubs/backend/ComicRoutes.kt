@@ -6,7 +6,8 @@ import com.google.gson.JsonObject
 private val comicSeed get() = BackendStub.seed("comic").asJsonObject
 private val hotKeywords by lazy { comicSeed["hot"].asJsonArray.map { it.asJsonObject } }
 
-private fun comics(includePrivate: Boolean = false) = comicSeed["comics"].asJsonArray.map { it.asJsonObject }
+/** The one comic catalogue (shared by the route files); private-zone comics only when asked for */
+internal fun comics(includePrivate: Boolean = false) = comicSeed["comics"].asJsonArray.map { it.asJsonObject }
     .filter { includePrivate || it["private"]?.asBoolean != true }
 
 /** A field as text; a missing one is empty (shared by the route files) */

@@ -1,6 +1,7 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43
 
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import backend.BackendStub
 import com.cssky.adadapter.AdSdk
@@ -54,7 +55,7 @@ class AdsTest : AppTest() {
         val activity = startApp()
         val delegate = object : RewardAdStateDelegate(App.adsViewModel, "test_early") {}
         AdShowManager.showRewardAd(activity, delegate, App.isVip())
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.closeButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.closeButton).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdSdk.REWARD_PLAY_MS))
         waitUntil { reported("test_early").any { it["behaviorType"].asInt == AdBehavior.AD_CLOSE.type } }
         assertFalse(delegate.isRewardArrived)
@@ -108,7 +109,7 @@ class AdsTest : AppTest() {
         waitUntil { reported("page_time").count { it["behaviorType"].asInt == AdBehavior.AD_SHOW.type } == 2 }
     }
 
-    private fun intersShowing() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<android.view.View>(android.R.id.closeButton) != null }
+    private fun intersShowing() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(android.R.id.closeButton) != null }
 
     @Test
     fun failedIntersLoadIsRequestedOnceMore() {
@@ -127,7 +128,7 @@ class AdsTest : AppTest() {
         // On the comic home ("home", allowed): each countdown ends in a page-time ad, and closing it starts the next
         repeat(2) {
             waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); intersShowing().isNotEmpty() }
-            intersShowing().single().findViewById<android.view.View>(android.R.id.closeButton).performClick()
+            intersShowing().single().findViewById<View>(android.R.id.closeButton).performClick()
         }
         waitUntil { reported("page_time").count { it["behaviorType"].asInt == AdBehavior.AD_CLOSE.type } == 2 }
     }

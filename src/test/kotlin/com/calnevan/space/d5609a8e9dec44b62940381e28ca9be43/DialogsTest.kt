@@ -37,7 +37,7 @@ class DialogsTest : AppTest() {
         waitUntil { details.binding.chapterList.childCount > 2 }
         details.binding.chapterList.getChildAt(2).performClick()
         waitUntil { true }
-        assertEquals(300f, details.payDialog!!.findViewById<View>(R.id.content).rootView.findViewById<View>(android.R.id.content).widthDp())
+        assertEquals(300f, details.payDialog!!.findViewById<View>(android.R.id.content).widthDp())
         details.payDialog!!.dismiss()
         details.binding.chapterList.getChildAt(0).performClick()
         waitUntil { details.binding.reader.visibility == View.VISIBLE }
