@@ -2,7 +2,9 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.DeviceIDManager
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -29,5 +31,18 @@ class StartTest : AppTest() {
         File("target").mkdirs()
         File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertNotNull(activity.getCurrentFragment())
+    }
+
+    @Test
+    fun aFailedOaidLookupReachesTheListenerWaitingForIt() {
+        var error: String? = null
+        DeviceIDManager.getOaidAsync(object : DeviceIDManager.OaidListener {
+            override fun onSuccess(oaid: String) {}
+            override fun onError(errorMsg: String) { error = errorMsg }
+        })
+        // collected again, as App starts it; this device has no OAID service
+        DeviceIDManager.startCollectDeviceId()
+        DeviceIDManager.cleanListener()
+        assertEquals("getOaid error: no OAID service on this device", error)
     }
 }

@@ -92,16 +92,19 @@ object DeviceIDManager {
             override fun onOAIDGetComplete(id: String?) {
                 LogUtil.e("getOaid: $id")
                 oaid = id
-                if (DeviceUtil.isValidIdentity(oaid))
+                if (DeviceUtil.isValidIdentity(oaid)) {
                     SpUtil.putString(
                         App.getInstance(),
                         "KEY_CACHED_OAID",
                         oaid
                     )
+                    oaidListener?.onSuccess(oaid ?: "")
+                }
             }
 
             override fun onOAIDGetError(error: Exception?) {
                 LogUtil.e("getOaid error: ${error?.message}")
+                oaidListener?.onError("getOaid error: ${error?.message}")
             }
 
         })
@@ -134,8 +137,9 @@ object DeviceIDManager {
             return
         }
         // Polls every 200 ms, starting immediately. The 5000 ms timer below cancels the polling,
-        // which allows roughly 25 attempts.
+        // which allows roughly 25 attempts; a success cancels that timer.
         val timer = Timer()
+        val timeoutTimer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
                 if (getUmid()) {
@@ -143,11 +147,12 @@ object DeviceIDManager {
                     LogUtil.e("Timer cancel; getUmid success: $umid")
                     this.cancel()
                     timer.cancel()
+                    timeoutTimer.cancel()
                 }
             }
         }, 0, 200)
         //5s请求umid超时
-        Timer().schedule(object : TimerTask() {
+        timeoutTimer.schedule(object : TimerTask() {
             override fun run() {
                 timer.cancel()
                 LogUtil.e("Timer cancel; getUmid timeout")

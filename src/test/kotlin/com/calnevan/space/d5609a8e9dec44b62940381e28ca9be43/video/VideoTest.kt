@@ -5,8 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.VideoView
+import androidx.recyclerview.widget.GridLayoutManager
 import backend.BackendStub
+import backend.StubError
 import backend.videoIds
+import backend.videoRoutes
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.AppTest
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
@@ -16,6 +19,8 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.picture.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.*
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.video.*
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -98,6 +103,7 @@ class VideoTest : AppTest() {
         val list = activity.binding.recyclerView
         val adapter = list.adapter as PictureListAdapter
         waitUntil { adapter.itemCount == 20 }
+        failedLoadMore(activity.binding.refreshLayout, "api/youliao/coimg/home")
         activity.binding.refreshLayout.autoLoadMore()
         waitFrames { adapter.itemCount == 24 }
         list.scrollToPosition(23)
@@ -107,6 +113,17 @@ class VideoTest : AppTest() {
         activity.binding.searchBt.performClick()
         waitUntil { adapter.itemCount == 13 }
         assertTrue(adapter.dataBean!!.list!!.all { "写真" in it.name!! })
+    }
+
+    /** A load-more whose request fails (the stand-in's [route] answers an error): the list keeps its rows. */
+    private fun failedLoadMore(refreshLayout: SmartRefreshLayout, route: String) {
+        BackendStub.route(route) { throw StubError(500, "服务繁忙") }
+        try {
+            refreshLayout.autoLoadMore()
+            waitFrames { ShadowToast.getTextOfLatestToast() == "服务繁忙" && refreshLayout.state == RefreshState.None }
+        } finally {
+            BackendStub.videoRoutes()
+        }
     }
 
     /** Like waitUntil, but lets animation frames run. */
@@ -147,8 +164,11 @@ class VideoTest : AppTest() {
         list.scrollToPosition(7)
         waitFrames { list.findViewHolderForAdapterPosition(7) != null }
         assertEquals(1, (list.findViewHolderForAdapterPosition(6)!!.itemView as ViewGroup).childCount)
+        failedLoadMore(activity.binding.refreshLayout, "api/video/list")
         activity.binding.refreshLayout.autoLoadMore()
-        waitFrames { list.adapter!!.itemCount == 27 }
+        // the last page: seven videos and no ad, each one column wide
+        waitFrames { list.adapter!!.itemCount == 28 }
+        assertEquals(1, (list.layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(27))
 
         list.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
         val intent = shadowOf(activity).nextStartedActivity

@@ -12,10 +12,14 @@ class ComicRankingViewModel : BaseViewModel() {
     private val comicRepository by lazy { ComicRepository() }
 
     val comicMangaRankingResult = MutableLiveData<ComicTotalListData>()
+    private var latestRequest = 0
 
+    /** Only the latest request's list is given on: a late answer for another tab or sort is dropped. */
     fun getComicMangeRanking(pageNo: Int, pageSize: Int, type: String, sort: String) {
+        val request = ++latestRequest
         launchRequest({
-            comicMangaRankingResult.value = comicRepository.ranking(pageNo, pageSize, type, sort) ?: ComicTotalListData()
+            val data = comicRepository.ranking(pageNo, pageSize, type, sort) ?: ComicTotalListData()
+            if (request == latestRequest) comicMangaRankingResult.value = data
         }, { errorState.value = it })
     }
 }

@@ -97,8 +97,8 @@ class ComicRankingActivity :
         super.initObserver()
         viewModel.comicMangaRankingResult.observe(this) { data: ComicTotalListData ->
             LogUtil.d(TAG, "comicMangaRankingResult: $data")
-            // The result goes to whichever page is current when it arrives, not the page that
-            // asked for it. The sort passed along is also the value at arrival time.
+            // The result goes to the current page with the current sort: the view model gives on
+            // only the answer to the latest request, which the current page made.
             novelDetailsPagerAdapter.getItem(curPage).setData(data,sort,binding.imgBg)
         }
     }

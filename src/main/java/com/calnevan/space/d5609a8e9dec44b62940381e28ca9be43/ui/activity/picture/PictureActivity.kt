@@ -47,6 +47,8 @@ class PictureActivity : BaseActivity<ActivityPictureBinding, PictureViewModel>()
         viewModel.errorState.observe(this) { error ->
             LogUtil.d(TAG, "errorState: $error")
             ToastUtil.showMessage(error)
+            // A failed load-more gives its page back, so the next one asks for it again.
+            if (pageNo > 1) pageNo--
         }
         viewModel.loadingState.observe(this) { loadingState ->
             when (loadingState) {
@@ -85,7 +87,8 @@ class PictureActivity : BaseActivity<ActivityPictureBinding, PictureViewModel>()
 
         // Load more listener
         binding.refreshLayout.setOnLoadMoreListener {
-            // Raised before the request so the observer sees a page above 1 and appends.
+            // Raised before the request so the observer sees a page above 1 and appends; an error
+            // lowers it again.
             pageNo++
             viewModel.youliaoCoimgHome(pageNo, pageSize, binding.search.text.toString().trim { it <= ' ' })
             it.finishLoadMore()

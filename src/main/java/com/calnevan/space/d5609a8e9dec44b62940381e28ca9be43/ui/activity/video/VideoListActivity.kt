@@ -73,6 +73,8 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
         viewModel.errorState.observe(this) { state ->
             LogUtil.d(TAG, "errorState: $state")
             ToastUtil.showMessage(state)
+            // A failed load-more gives its page back, so the next one asks for it again.
+            if (pageNo > 1) pageNo--
         }
 
         viewModel.loadingState.observe(this) { state ->
@@ -93,12 +95,11 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
         //定义Grid布局管理器，2列纵向
         val layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            // Every seventh position spans both columns, so positions 6, 13, 20 and so on are full
-            // width. A second full page starts at 21, so its ads at 27, 34 and 41 stay aligned.
-            // This only holds when each page is exactly 21 rows.
+            // An ad row spans both columns, so on a full page positions 6, 13 and 20 are full width;
+            // a shorter page has no ads, and all its videos take one column.
             override fun getSpanSize(position: Int): Int {
                 //表示该行Item所占Span个数，值影响itemWidth
-                return if ((position + 1) % 7 == 0) 2 else 1
+                return if (videoListAdapter?.getItemViewType(position) == VideoListAdapter.TYPE_AD) 2 else 1
             }
         }
 

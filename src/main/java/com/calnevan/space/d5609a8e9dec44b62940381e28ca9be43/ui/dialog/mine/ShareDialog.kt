@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.LayoutInflater
@@ -70,14 +71,14 @@ class ShareDialog(context: Context, private val content: String) :
 
     // 调用此方法保存布局到相册
     private fun saveViewToGallery() {
-        // Draws and saves on the IO dispatcher, then returns to Main. sure() runs only when the
+        // Draws on Main, saves on the IO dispatcher, then returns to Main. sure() runs only when the
         // save returned true. Exceptions are printed and swallowed, so the caller gets no callback
         // on failure.
         GlobalScope.launch(Dispatchers.Main) {
             try {
+                val bitmap = convertViewToBitmap(binding.rlShareBg)
                 val result = withContext(Dispatchers.IO) {
                     LogUtil.e(TAG, "saveViewToGallery")
-                    val bitmap = convertViewToBitmap(binding.rlShareBg)
                     saveBitmapToGallery(context, bitmap)
                 }
                 if (result) {
@@ -150,6 +151,7 @@ class ShareDialog(context: Context, private val content: String) :
         context: Context, bitmap: Bitmap,
         fileName: String, folderName: String
     ): Boolean {
+        var uri: Uri? = null
         return try {
             val values = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
@@ -163,7 +165,7 @@ class ShareDialog(context: Context, private val content: String) :
                 put(MediaStore.MediaColumns.IS_PENDING, 1)
             }
 
-            val uri = context.contentResolver.insert(
+            uri = context.contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
             ) ?: return false
 
@@ -180,10 +182,13 @@ class ShareDialog(context: Context, private val content: String) :
                     return true
                 }
             }
+            // The pending entry of a failed save is removed.
+            context.contentResolver.delete(uri, null, null)
             false
         } catch (e: Exception) {
             LogUtil.e(TAG, "保存失败(Android 10+): ${e.message}")
             e.printStackTrace()
+            uri?.let { context.contentResolver.delete(it, null, null) }
             false
         }
     }
