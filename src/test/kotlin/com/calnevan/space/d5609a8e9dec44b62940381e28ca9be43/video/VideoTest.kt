@@ -182,6 +182,7 @@ class VideoTest : AppTest() {
 
         val history = Robolectric.buildActivity(VideoHistoryActivity::class.java).setup().get()
         waitUntil { history.binding.recyclerView.adapter!!.itemCount == 10 }
+        failedLoadMore(history.binding.refreshLayout, "api/video/history")
         history.binding.refreshLayout.autoLoadMore()
         waitFrames { history.binding.recyclerView.adapter!!.itemCount == 13 }
     }

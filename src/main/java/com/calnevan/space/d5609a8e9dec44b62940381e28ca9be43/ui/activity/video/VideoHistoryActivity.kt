@@ -48,6 +48,8 @@ class VideoHistoryActivity : BaseActivity<ActivityVideoHistoryBinding, VideoHist
         viewModel.errorState.observe(this, Observer {
             LogUtil.d(TAG, "errorState: $it")
             ToastUtil.showMessage(it)
+            // A failed load-more gives its page back, so the next one asks for it again.
+            if (pageNo > 1) pageNo--
         })
         viewModel.loadingState.observe(this, Observer {
             when (it) {
