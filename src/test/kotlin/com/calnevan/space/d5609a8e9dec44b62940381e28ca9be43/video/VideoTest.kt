@@ -118,6 +118,7 @@ class VideoTest : AppTest() {
     /** A load-more whose request fails (the stand-in's [route] answers an error): the list keeps its rows. */
     private fun failedLoadMore(refreshLayout: SmartRefreshLayout, route: String) {
         BackendStub.route(route) { throw StubError(500, "服务繁忙") }
+        ShadowToast.reset()
         try {
             refreshLayout.autoLoadMore()
             waitFrames { ShadowToast.getTextOfLatestToast() == "服务繁忙" && refreshLayout.state == RefreshState.None }
