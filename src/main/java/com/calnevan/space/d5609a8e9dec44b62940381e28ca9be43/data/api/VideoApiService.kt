@@ -1,7 +1,7 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api
 
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.BaseResponse
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoPictureItem
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoPictureListData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoTotalListData
@@ -13,19 +13,19 @@ import retrofit2.http.Query
 
 interface VideoApiService {
     @GET("api/video/home")
-    suspend fun videoHomeList(): Response<BaseResponse<List<VideoData1>>>
+    suspend fun videoHomeList(): Response<BaseResponse<List<VideoData>>>
 
     @POST("api/video/anomaly")
     suspend fun resourceAnomaly(@Body body: Map<String, String>): Response<BaseResponse<String>>
 
     @GET("api/video/detail")
-    suspend fun videoDetail(@Query("videoId") videoId: String): Response<BaseResponse<VideoData1>>
+    suspend fun videoDetail(@Query("videoId") videoId: String): Response<BaseResponse<VideoData>>
 
     @GET("api/video/list")
     suspend fun findVideoList(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): Response<BaseResponse<VideoTotalListData>>
 
     @GET("api/video/search")
-    suspend fun videoSearchFor(@Query("keyword") keyword: String): Response<BaseResponse<ArrayList<VideoData1>>>
+    suspend fun videoSearchFor(@Query("keyword") keyword: String): Response<BaseResponse<ArrayList<VideoData>>>
 
     @GET("api/video/history")
     suspend fun findShelfList(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): Response<BaseResponse<VideoTotalListData>>

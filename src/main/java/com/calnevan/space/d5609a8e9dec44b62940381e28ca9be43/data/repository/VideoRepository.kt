@@ -4,7 +4,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseRepo
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.VideoApiService
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.api.config.RetrofitConfig
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.BaseResponse
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoPictureItem
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoPictureListData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoTotalListData
@@ -21,16 +21,16 @@ class VideoRepository : BaseRepository() {
         return checkResponse(response.code(), response.message(), response.body())
     }
 
-    suspend fun videoHomeList(): List<VideoData1>? = call { videoHomeList() }
+    suspend fun videoHomeList(): List<VideoData>? = call { videoHomeList() }
 
     suspend fun resourceAnomaly(videoId: String, chapterId: String, type: String): String? =
         call { resourceAnomaly(mapOf("videoId" to videoId, "chapterId" to chapterId, "type" to type)) }
 
-    suspend fun videoDetail(videoId: String): VideoData1? = call { videoDetail(videoId) }
+    suspend fun videoDetail(videoId: String): VideoData? = call { videoDetail(videoId) }
 
     suspend fun findVideoList(pageNo: Int, pageSize: Int): VideoTotalListData? = call { findVideoList(pageNo, pageSize) }
 
-    suspend fun videoSearchFor(keyword: String): ArrayList<VideoData1>? = call { videoSearchFor(keyword) }
+    suspend fun videoSearchFor(keyword: String): ArrayList<VideoData>? = call { videoSearchFor(keyword) }
 
     suspend fun findShelfList(pageNo: Int, pageSize: Int): VideoTotalListData? = call { findShelfList(pageNo, pageSize) }
 

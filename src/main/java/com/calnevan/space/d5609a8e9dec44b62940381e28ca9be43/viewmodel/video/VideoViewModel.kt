@@ -3,7 +3,7 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.video
 import androidx.lifecycle.MutableLiveData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.repository.VideoRepository
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 
 /**
  * 短剧推荐流与单部短剧
@@ -11,8 +11,8 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.Vi
 class VideoViewModel : BaseViewModel() {
     private val videoRepository by lazy { VideoRepository() }
 
-    val videoHomeListResult = MutableLiveData<List<VideoData1>>()
-    val videoDetailResult = MutableLiveData<VideoData1>()
+    val videoHomeListResult = MutableLiveData<List<VideoData>>()
+    val videoDetailResult = MutableLiveData<VideoData>()
 
     /** 下一批推荐短剧 */
     fun videoHomeList() {

@@ -149,12 +149,12 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
                 setOnClickListener { openChapter(chapter) }
             })
         }
-        AdShowManager.showBannerAd(this, binding.bannerAdView, ComicDetailsDataBannerAdDelegate(adsViewModel, AdTrigger.COMIC_DETAILS_BOTTOM.value), noAds)
+        AdShowManager.showBannerAd(this, binding.bannerAdView, ComicDetailsBannerAdDelegate(adsViewModel, AdTrigger.COMIC_DETAILS_BOTTOM.value), noAds)
     }
 
     private fun openChapter(chapter: ComicChapter) {
         viewModel.futureChapterId = chapter.id
-        AdShowManager.showBannerAd(this, binding.bannerAdView, ComicDetailsClickBannerAdDelegate(adsViewModel, AdTrigger.COMIC_READ_BOTTOM.value), noAds)
+        AdShowManager.showBannerAd(this, binding.bannerAdView, ComicReadBannerAdDelegate(adsViewModel, AdTrigger.COMIC_READ_BOTTOM.value), noAds)
         if (chapter.isLock && !currentVip) showPayDialog() else viewModel.getComicChapter(chapter.id)
     }
 

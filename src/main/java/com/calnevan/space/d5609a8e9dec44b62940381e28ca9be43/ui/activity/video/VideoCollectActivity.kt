@@ -13,9 +13,9 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseActi
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.LoadingState
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.LogUtil
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.ToastUtil
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.ActivityVideoCollectBinding
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.VideoListAdapter2
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.VideoRecordListAdapter
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.video.VideoCollectViewModel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -33,7 +33,7 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
 
     private var pageNo = 1
     val pageSize = 10
-    private var videoListAdapter: VideoListAdapter2? = null
+    private var videoListAdapter: VideoRecordListAdapter? = null
     var favoritesId = 0
     override fun getViewBinding(): ActivityVideoCollectBinding {
         return ActivityVideoCollectBinding.inflate(layoutInflater)
@@ -98,7 +98,7 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
 
 
         binding.topView.title.text = "我的收藏"
-        videoListAdapter = VideoListAdapter2(this@VideoCollectActivity)
+        videoListAdapter = VideoRecordListAdapter(this@VideoCollectActivity)
         val manager = GridLayoutManager(this@VideoCollectActivity, 3)
         manager.orientation = GridLayoutManager.VERTICAL
         binding.recyclerView.layoutManager = manager
@@ -121,14 +121,14 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
             // which row to remove.
             favoritesId = swipeMenuBridge.adapterPosition;
             // The id is sent wrapped in brackets, so an id of 42 is sent as "[42]".
-            viewModel.videoDeleteFavorites("[${(videoListAdapter?.dataBean?.list?.get(swipeMenuBridge.adapterPosition) as VideoData1).id}]")
+            viewModel.videoDeleteFavorites("[${(videoListAdapter?.dataBean?.list?.get(swipeMenuBridge.adapterPosition) as VideoData).id}]")
         }
         binding.recyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener)
 
         binding.recyclerView.adapter = videoListAdapter
 
-        videoListAdapter!!.setOnItemClickListener(object : VideoListAdapter2.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, videoBean: VideoData1) {
+        videoListAdapter!!.setOnItemClickListener(object : VideoRecordListAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int, videoBean: VideoData) {
                 val resultSt: Intent = Intent(this@VideoCollectActivity, VideoDetailsActivity::class.java)
                 val key = "videoId"
                 // Put the extra with the overload matching the value's runtime type

@@ -9,16 +9,16 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseActi
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.LoadingState
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.LogUtil
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.ToastUtil
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.ActivityVideoHistoryBinding
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.VideoListAdapter2
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.VideoRecordListAdapter
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.video.VideoHistoryViewModel
 
 class VideoHistoryActivity : BaseActivity<ActivityVideoHistoryBinding, VideoHistoryViewModel>() {
 
     private val TAG = "VideoCollectActivity"
 
-    private var videoListAdapter: VideoListAdapter2? = null
+    private var videoListAdapter: VideoRecordListAdapter? = null
     private var pageNo = 1
     val pageSize = 10
     var favoritesId = 0
@@ -68,15 +68,15 @@ class VideoHistoryActivity : BaseActivity<ActivityVideoHistoryBinding, VideoHist
 
     override fun initData() {
         binding.topView.title.text="历史记录"
-        videoListAdapter = VideoListAdapter2(this)
+        videoListAdapter = VideoRecordListAdapter(this)
         val layoutManager = GridLayoutManager(this, 3)
         layoutManager.orientation = RecyclerView.VERTICAL
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = videoListAdapter
         // Not null here because it was assigned just above.
         videoListAdapter!!.setOnItemClickListener(object :
-            VideoListAdapter2.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, videoBean: VideoData1) {
+            VideoRecordListAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int, videoBean: VideoData) {
                 startActivity(Intent(this@VideoHistoryActivity, VideoDetailsActivity::class.java).apply {
                     // The detail screen receives the id under the key "videoId".
                     putExtra("videoId", videoBean.id)

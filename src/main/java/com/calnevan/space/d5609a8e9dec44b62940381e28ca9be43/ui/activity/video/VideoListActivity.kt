@@ -13,7 +13,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseActi
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.LoadingState
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.LogUtil
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.ToastUtil
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoTotalListData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.ActivityVideoListBinding
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.VideoListAdapter
@@ -49,9 +49,9 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
                 // Inserting in ascending order makes each index count the ads already added. 18
                 // videos become 21 rows: six videos and an ad, three times. The ads land at 6, 13
                 // and 20, which the span lookup widens.
-                result.list.add(6, VideoData1())
-                result.list.add(13, VideoData1())
-                result.list.add(20, VideoData1())
+                result.list.add(6, VideoData())
+                result.list.add(13, VideoData())
+                result.list.add(20, VideoData())
             }
 
             // The observer reads pageNo when the result arrives. Refresh sets it back to 1 before
@@ -149,7 +149,7 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
         videoListAdapter?.setOnItemClickListener(object : VideoListAdapter.OnItemClickListener {
 
             override fun onItemClick(
-                view: View?, position: Int, videoBean: VideoData1
+                view: View?, position: Int, videoBean: VideoData
             ) {
                 val intent = Intent(this@VideoListActivity, VideoDetailsActivity::class.java)
                 // The extra is only added when the id has a supported type

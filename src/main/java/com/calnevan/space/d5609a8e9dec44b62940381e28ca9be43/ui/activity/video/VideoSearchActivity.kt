@@ -14,7 +14,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseActivity
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.LoadingState
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.LogUtil
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.ActivityVideoSearchBinding
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.adapter.video.VideoSearchAdapter
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.video.VideoSearchViewModel
@@ -106,7 +106,7 @@ class VideoSearchActivity : BaseActivity<ActivityVideoSearchBinding, VideoSearch
 
         })
         videoSearchAdapter?.setOnItemClickListener(object : VideoSearchAdapter.OnItemClickListener{
-            override fun onItemClick(view: View?, position: Int, videoBean: VideoData1?) {
+            override fun onItemClick(view: View?, position: Int, videoBean: VideoData?) {
                 val intent = Intent(this@VideoSearchActivity, VideoDetailsActivity::class.java)
                 val key = "videoId"
                 // If videoBean or its id is null, no branch matches and the details screen starts

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.utils.GlideUtil
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoTotalListData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.ItemVideoBinding
 
 /** 一部短剧：封面与剧名（三个短剧列表共用） */
 class VideoItemHolder(val binding: ItemVideoBinding) : RecyclerView.ViewHolder(binding.root) {
-    fun bind(context: Context, bean: VideoData1, click: (View) -> Unit) {
+    fun bind(context: Context, bean: VideoData, click: (View) -> Unit) {
         GlideUtil.loadImage(context, bean.cover, binding.cover)
         binding.name.text = bean.name
         itemView.setOnClickListener(click)
@@ -32,7 +32,7 @@ class VideoListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     private var onItemClickListener: OnItemClickListener? = null
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, videoBean: VideoData1)
+        fun onItemClick(view: View?, position: Int, videoBean: VideoData)
         fun addAdsView(adsView: ViewGroup)
     }
 

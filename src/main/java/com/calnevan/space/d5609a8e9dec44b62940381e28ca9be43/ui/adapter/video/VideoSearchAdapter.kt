@@ -4,24 +4,24 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 
 /**
  * 短剧搜索结果
  */
 class VideoSearchAdapter(private val context: Context) : RecyclerView.Adapter<VideoItemHolder>() {
-    var dataBean: List<VideoData1>? = null
+    var dataBean: List<VideoData>? = null
     private var onItemClickListener: OnItemClickListener? = null
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, videoBean: VideoData1?)
+        fun onItemClick(view: View?, position: Int, videoBean: VideoData?)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
         onItemClickListener = listener
     }
 
-    fun setData(data: List<VideoData1>) {
+    fun setData(data: List<VideoData>) {
         dataBean = data
     }
 

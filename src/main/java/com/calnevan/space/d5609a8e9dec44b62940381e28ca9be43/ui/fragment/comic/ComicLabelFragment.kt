@@ -54,26 +54,26 @@ class ComicLabelFragment : BaseFragment<FragmentComicLabelBinding, ComicLabelVie
     }
 
     override fun initObserver() {
-        viewModel.errorState.observe(viewLifecycleOwner, ComicLabelFragmentSamObserver { ToastUtil.showMessage(it) })
-        viewModel.bannerResult.observe(viewLifecycleOwner, ComicLabelFragmentSamObserver { list ->
+        viewModel.errorState.observe(viewLifecycleOwner, ObserverFunctionAdapter { ToastUtil.showMessage(it) })
+        viewModel.bannerResult.observe(viewLifecycleOwner, ObserverFunctionAdapter { list ->
             list.sortWith(SortByWeightDescendingComparator<BannerData>())
             val fragments = list.map { BannerFragment().apply { setData(it) } }
             binding.bannerPager.adapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
                 override fun getItemCount() = fragments.size
                 override fun createFragment(position: Int): Fragment = fragments[position]
             }
-            showNativeAd(binding.bannerAdView, InitObserverNativeAdDelegate9(adsViewModel, "comic_home_banner"))
+            showNativeAd(binding.bannerAdView, ComicHomeBannerNativeAdDelegate(adsViewModel, "comic_home_banner"))
         })
-        viewModel.chartResult.observe(viewLifecycleOwner, ComicLabelFragmentSamObserver { data ->
+        viewModel.chartResult.observe(viewLifecycleOwner, ObserverFunctionAdapter { data ->
             chartFragments.forEach { it.setData(data) }
-            showNativeAd(binding.chartAdView, InitObserverNativeAdDelegate10(adsViewModel, "comic_home_chart"))
+            showNativeAd(binding.chartAdView, ComicHomeChartNativeAdDelegate(adsViewModel, "comic_home_chart"))
         })
-        viewModel.labelsResult.observe(viewLifecycleOwner, ComicLabelFragmentSamObserver { labels ->
+        viewModel.labelsResult.observe(viewLifecycleOwner, ObserverFunctionAdapter { labels ->
             binding.labelTab.removeAllTabs()
             labels.forEach { binding.labelTab.addTab(binding.labelTab.newTab().setText(it.name).setTag(it.id)) }
-            showNativeAd(binding.labelAdView, InitObserverNativeAdDelegate11(adsViewModel, "comic_home_label"))
+            showNativeAd(binding.labelAdView, ComicHomeLabelNativeAdDelegate(adsViewModel, "comic_home_label"))
         })
-        viewModel.labelComicsResult.observe(viewLifecycleOwner, ComicLabelFragmentSamObserver { data ->
+        viewModel.labelComicsResult.observe(viewLifecycleOwner, ObserverFunctionAdapter { data ->
             // 第 6、13、20 位放广告占位，与 ComicSpanSizeLookup 的整行对应
             val list = data.list.toMutableList()
             var index = 6
@@ -83,9 +83,9 @@ class ComicLabelFragment : BaseFragment<FragmentComicLabelBinding, ComicLabelVie
             }
             comicLabelAdapter.setData(list)
             comicLabelAdapter.notifyDataSetChanged()
-            showNativeAd(binding.listAdView, InitObserverNativeAdDelegate12(adsViewModel, "comic_home_list"))
+            showNativeAd(binding.listAdView, ComicHomeListNativeAdDelegate(adsViewModel, "comic_home_list"))
         })
-        viewModel.nightResult.observe(viewLifecycleOwner, ComicLabelFragmentSamObserver { data ->
+        viewModel.nightResult.observe(viewLifecycleOwner, ObserverFunctionAdapter { data ->
             nightData = data
             if (data.open && nightComicNewDialog == null && !App.isVip()) {
                 nightComicNewDialog = NightComicNewDialog(mContext, NightComicNewListener(this)).apply {
@@ -116,8 +116,8 @@ class ComicLabelFragment : BaseFragment<FragmentComicLabelBinding, ComicLabelVie
             }
 
             override fun addAdsView(adsView: ViewGroup, position: Int) {
-                val delegate = if (position == 6) AddAdsViewNativeAdDelegate1(adsViewModel, "comic_home_feed")
-                else AddAdsViewNativeAdDelegate2(adsViewModel, "comic_home_feed")
+                val delegate = if (position == 6) ComicHomeFirstFeedNativeAdDelegate(adsViewModel, "comic_home_feed")
+                else ComicHomeFeedNativeAdDelegate(adsViewModel, "comic_home_feed")
                 showNativeAd(adsView, delegate)
             }
         })

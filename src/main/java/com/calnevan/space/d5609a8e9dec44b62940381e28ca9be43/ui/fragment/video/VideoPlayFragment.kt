@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseFragment
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.base.BaseViewModel
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.FragmentVideoPlayBinding
 
 /**
@@ -13,7 +13,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.databinding.Fragment
  */
 class VideoPlayFragment : BaseFragment<FragmentVideoPlayBinding, BaseViewModel>() {
     var playListener: PlayListener? = null
-    var videoBean: VideoData1? = null
+    var videoBean: VideoData? = null
     private var position = 0
 
     /** setPlay 可能早于界面创建，界面建好后再开始 */
@@ -31,7 +31,7 @@ class VideoPlayFragment : BaseFragment<FragmentVideoPlayBinding, BaseViewModel>(
 
     override fun initData() {
         position = requireArguments().getInt(KEY_POSITION)
-        videoBean = requireArguments().getSerializable(KEY_BEAN) as VideoData1
+        videoBean = requireArguments().getSerializable(KEY_BEAN) as VideoData
         binding.title.text = videoBean?.name
         binding.videoView.setOnCompletionListener { playListener?.playComplete(this) }
         binding.videoView.setOnErrorListener { _, _, _ ->
@@ -56,7 +56,7 @@ class VideoPlayFragment : BaseFragment<FragmentVideoPlayBinding, BaseViewModel>(
         private const val KEY_POSITION = "position"
         private const val KEY_BEAN = "bean"
 
-        fun newInstance(position: Int, bean: VideoData1) = VideoPlayFragment().apply {
+        fun newInstance(position: Int, bean: VideoData) = VideoPlayFragment().apply {
             videoBean = bean
             arguments = Bundle().apply {
                 putInt(KEY_POSITION, position)

@@ -3,7 +3,7 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.comic
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class ComicLabelFragmentSamObserver<T>(private val function: (T) -> Unit) : Observer<T>,
+internal class ObserverFunctionAdapter<T>(private val function: (T) -> Unit) : Observer<T>,
     FunctionAdapter {
 
     override fun onChanged(value: T) {

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * 短剧：id、剧名、封面、播放地址；推荐流里另有 videoId 与集数 chapterId
  */
-data class VideoData1(
+data class VideoData(
     val id: String? = null,
     val name: String? = null,
     val cover: String? = null,
@@ -18,7 +18,7 @@ data class VideoData1(
  * 短剧分页
  */
 data class VideoTotalListData(
-    val list: MutableList<VideoData1> = mutableListOf(),
+    val list: MutableList<VideoData> = mutableListOf(),
     val total: Int = 0,
     val pageNo: Int = 1,
     val pageSize: Int = 0,

@@ -4,9 +4,10 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.BannerAd
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
 
 /**
- * Adds nothing to BannerAdStateDelegate; it only forwards model and placement.
+ * All banner state handling comes from BannerAdStateDelegate; model and placement are passed
+ * through unchanged.
  */
-class ComicDetailsDataBannerAdDelegate(
+class ComicReadBannerAdDelegate(
     model: AdsViewModel,
     placement: String
 ) : BannerAdStateDelegate(model, placement)

@@ -6,5 +6,5 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsVie
 /**
  * Native ad delegate; the caller decides which placement it reports under.
  */
-internal class InitObserverNativeAdDelegate9(model: AdsViewModel, placement: String) :
+internal class ComicHomeBannerNativeAdDelegate(model: AdsViewModel, placement: String) :
     NativeAdStateDelegate(model, placement)

@@ -4,7 +4,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAd
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
 
 /**
- * Same as the first variant: the caller chooses the placement string passed to the base delegate.
+ * Native ad delegate for the first feed slot; the placement string is supplied by the caller.
  */
-internal class AddAdsViewNativeAdDelegate2(model: AdsViewModel, placement: String) :
+internal class ComicHomeFirstFeedNativeAdDelegate(model: AdsViewModel, placement: String) :
     NativeAdStateDelegate(model, placement)

@@ -4,7 +4,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAd
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
 
 /**
- * Native ad delegate with a caller-chosen placement, otherwise identical to its base.
+ * Native ad delegate for the feed slots after the first; the caller chooses the placement string.
  */
-internal class InitObserverNativeAdDelegate11(model: AdsViewModel, placement: String) :
+internal class ComicHomeFeedNativeAdDelegate(model: AdsViewModel, placement: String) :
     NativeAdStateDelegate(model, placement)

@@ -4,10 +4,9 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.BannerAd
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
 
 /**
- * All banner state handling comes from BannerAdStateDelegate; model and placement are passed
- * through unchanged.
+ * Adds nothing to BannerAdStateDelegate; it only forwards model and placement.
  */
-class ComicDetailsClickBannerAdDelegate(
+class ComicDetailsBannerAdDelegate(
     model: AdsViewModel,
     placement: String
 ) : BannerAdStateDelegate(model, placement)

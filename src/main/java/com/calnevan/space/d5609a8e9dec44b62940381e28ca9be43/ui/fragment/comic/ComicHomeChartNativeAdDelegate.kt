@@ -4,7 +4,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAd
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
 
 /**
- * Native ad delegate; the placement string comes from the caller, and nothing is overridden.
+ * Native ad delegate taking its placement from the caller, with no extra behaviour.
  */
-internal class InitObserverNativeAdDelegate12(model: AdsViewModel, placement: String) :
+internal class ComicHomeChartNativeAdDelegate(model: AdsViewModel, placement: String) :
     NativeAdStateDelegate(model, placement)

@@ -4,7 +4,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAd
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
 
 /**
- * Native ad delegate taking its placement from the caller, with no extra behaviour.
+ * Native ad delegate with a caller-chosen placement, otherwise identical to its base.
  */
-internal class InitObserverNativeAdDelegate10(model: AdsViewModel, placement: String) :
+internal class ComicHomeLabelNativeAdDelegate(model: AdsViewModel, placement: String) :
     NativeAdStateDelegate(model, placement)

@@ -4,18 +4,18 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData1
+import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoData
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.data.model.remote.VideoTotalListData
 
 /**
  * 历史与收藏的短剧列表
  */
-class VideoListAdapter2(private val context: Context) : RecyclerView.Adapter<VideoItemHolder>() {
+class VideoRecordListAdapter(private val context: Context) : RecyclerView.Adapter<VideoItemHolder>() {
     var dataBean: VideoTotalListData? = null
     private var onItemClickListener: OnItemClickListener? = null
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, videoBean: VideoData1)
+        fun onItemClick(view: View?, position: Int, videoBean: VideoData)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {

@@ -4,7 +4,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAd
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
 
 /**
- * Native ad delegate whose placement string is supplied by the caller, not fixed here.
+ * Native ad delegate; the placement string comes from the caller, and nothing is overridden.
  */
-internal class AddAdsViewNativeAdDelegate1(model: AdsViewModel, placement: String) :
+internal class ComicHomeListNativeAdDelegate(model: AdsViewModel, placement: String) :
     NativeAdStateDelegate(model, placement)
