@@ -214,13 +214,12 @@ object DeviceIDManager {
         options.setNotCollect(HashSet<String>())
 
         // create runs on its own thread, so the caller does not wait for initialization.
-        val t = Thread(Runnable {
+        Thread {
             val flag = SmAntiFraud.create(App.getInstance(), options)
             if (!flag) {
                 LogUtil.e("数美设备信息:初始化失败")
             }
-        })
-        t.start()
+        }.start()
     }
 
     /**

@@ -39,19 +39,19 @@ class VideoTest : AppTest() {
         val main = startMain()
         main.goNativeTab("video")
         val feed = main.getCurrentFragment() as VideoFragment
-        waitUntil { feed.fragments.isNotEmpty() && (feed.fragments[0] as VideoPlayFragment).view != null }
+        waitUntil { feed.fragments.isNotEmpty() && feed.fragments[0].view != null }
         return feed
     }
 
     @Test
     fun feedPlaysTheFirstVideoAndMovesOnWhenOneCompletes() {
         val feed = openFeed()
-        val first = feed.fragments[0] as VideoPlayFragment
+        val first = feed.fragments[0]
         assertEquals("file:///sdcard/Movies/duanju/1.mp4", first.shadow().videoPath)
         assertEquals(ShadowVideoView.START, first.shadow().currentVideoState)
 
         first.shadow().onCompletionListener.onCompletion(null)
-        val second = feed.fragments[1] as VideoPlayFragment
+        val second = feed.fragments[1]
         waitUntil { feed.binding.viewPager.currentItem == 1 && second.view != null }
         assertEquals("file:///sdcard/Movies/duanju/2.mp4", second.shadow().videoPath)
         assertEquals(ShadowVideoView.START, second.shadow().currentVideoState)
@@ -60,13 +60,13 @@ class VideoTest : AppTest() {
         // the last page loads the next batch once each time it is reached
         for (next in 2..5) {
             waitUntil { feed.fragments.size > next }
-            (feed.fragments[next - 1] as VideoPlayFragment).shadow().onCompletionListener.onCompletion(null)
-            waitUntil { feed.binding.viewPager.currentItem == next && (feed.fragments[next] as VideoPlayFragment).view != null }
+            feed.fragments[next - 1].shadow().onCompletionListener.onCompletion(null)
+            waitUntil { feed.binding.viewPager.currentItem == next && feed.fragments[next].view != null }
         }
         waitUntil { feed.fragments.size >= 9 }
         assertEquals(9, feed.fragments.size)
-        assertEquals("file:///sdcard/Movies/duanju/6.mp4", (feed.fragments[5] as VideoPlayFragment).shadow().videoPath)
-        assertEquals(ShadowVideoView.START, (feed.fragments[5] as VideoPlayFragment).shadow().currentVideoState)
+        assertEquals("file:///sdcard/Movies/duanju/6.mp4", feed.fragments[5].shadow().videoPath)
+        assertEquals(ShadowVideoView.START, feed.fragments[5].shadow().currentVideoState)
     }
 
     @Test
@@ -135,7 +135,7 @@ class VideoTest : AppTest() {
 
     @Test
     fun playErrorIsReportedToTheBackend() {
-        (openFeed().fragments[0] as VideoPlayFragment).shadow().onErrorListener.onError(null, 1, 0)
+        openFeed().fragments[0].shadow().onErrorListener.onError(null, 1, 0)
         waitUntil { BackendStub.user.has("video_anomalies") }
         val report = BackendStub.user.getAsJsonArray("video_anomalies")[0].asJsonObject
         assertEquals(listOf("1", "1", "视频"), listOf("videoId", "chapterId", "type").map { report[it].asString })

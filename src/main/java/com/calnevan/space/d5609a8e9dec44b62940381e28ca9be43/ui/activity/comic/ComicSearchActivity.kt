@@ -30,7 +30,6 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.comic.Sear
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsViewModel
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.comic.ComicSearchViewModel
 import java.io.Serializable
-import java.util.ArrayList
 
 /**
  * 漫画搜索

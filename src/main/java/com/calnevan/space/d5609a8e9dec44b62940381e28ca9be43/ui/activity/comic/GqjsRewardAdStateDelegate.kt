@@ -16,10 +16,9 @@ class GqjsRewardAdStateDelegate internal constructor(
         super.onAdClose(adEcpmInfo, transId)
         // Counts completed ads: with completedCount 1, a rewarded close shows "2/3" and starts the
         // next ad with 2; at 2, the third unlock succeeds.
-        val localCount = completedCount
         mainHandler.postDelayed({
             if (isRewardArrived) {
-                val newCompletedCount = localCount + 1
+                val newCompletedCount = completedCount + 1
                 if (newCompletedCount >= 3) {
                     activity.unlockHd()
                 } else {

@@ -1,7 +1,6 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.comic
 
 import androidx.lifecycle.Observer
-import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
 // 定义 FunctionAdapter 类用于将 lambda 包装为 Observer<Any?>
@@ -14,7 +13,7 @@ internal class ObserverFunctionAdapter(
     }
 
     override fun getFunctionDelegate(): Function<*> {
-        return function as Function<*>
+        return function
     }
 
     /**

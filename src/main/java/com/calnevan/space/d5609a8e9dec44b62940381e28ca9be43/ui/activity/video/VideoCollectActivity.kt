@@ -2,7 +2,6 @@ package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.activity.video
 
 import android.content.Intent
 import android.graphics.Color
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
@@ -23,7 +22,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener
-import java.io.Serializable
 
 /**
  * 视频收藏
@@ -34,7 +32,7 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
     private var pageNo = 1
     val pageSize = 10
     private var videoListAdapter: VideoRecordListAdapter? = null
-    var favoritesId = 0
+    var deletePosition = 0
     override fun getViewBinding(): ActivityVideoCollectBinding {
         return ActivityVideoCollectBinding.inflate(layoutInflater)
     }
@@ -63,12 +61,11 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
         viewModel.videoDeleteFavoritesResult.observe(this){data->
             if (data == "true") {
                 if (videoListAdapter != null && videoListAdapter?.dataBean?.list!=null) {
-                    // favoritesId holds the adapter position captured at swipe time, not a
-                    // favorite id. The row at that position is removed once the server answers
-                    // with the string "true".
-                    videoListAdapter?.dataBean?.list?.removeAt(favoritesId)
+                    // The row at the position captured at swipe time is removed once the server
+                    // answers with the string "true".
+                    videoListAdapter?.dataBean?.list?.removeAt(deletePosition)
                 }
-                videoListAdapter?.notifyItemRemoved(favoritesId)
+                videoListAdapter?.notifyItemRemoved(deletePosition)
                 setBg()
             }
 
@@ -119,9 +116,9 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
             swipeMenuBridge.closeMenu();
             // Must be set before the delete request, because the result observer reads it to know
             // which row to remove.
-            favoritesId = swipeMenuBridge.adapterPosition;
+            deletePosition = swipeMenuBridge.adapterPosition;
             // The id is sent wrapped in brackets, so an id of 42 is sent as "[42]".
-            viewModel.videoDeleteFavorites("[${(videoListAdapter?.dataBean?.list?.get(swipeMenuBridge.adapterPosition) as VideoData).id}]")
+            viewModel.videoDeleteFavorites("[${videoListAdapter?.dataBean?.list?.get(swipeMenuBridge.adapterPosition)!!.id}]")
         }
         binding.recyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener)
 
@@ -129,21 +126,10 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
 
         videoListAdapter!!.setOnItemClickListener(object : VideoRecordListAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int, videoBean: VideoData) {
-                val resultSt: Intent = Intent(this@VideoCollectActivity, VideoDetailsActivity::class.java)
-                val key = "videoId"
-                // Put the extra with the overload matching the value's runtime type
-                val value: Any? = videoBean.id
-                when (value) {
-                    is String -> resultSt.putExtra(key, value)
-                    is Int -> resultSt.putExtra(key, value)
-                    is Long -> resultSt.putExtra(key, value)
-                    is Boolean -> resultSt.putExtra(key, value)
-                    is Float -> resultSt.putExtra(key, value)
-                    is Double -> resultSt.putExtra(key, value)
-                    is Bundle -> resultSt.putExtra(key, value)
-                    is Serializable -> resultSt.putExtra(key, value)
-                }
-                startActivity(resultSt)
+                val intent = Intent(this@VideoCollectActivity, VideoDetailsActivity::class.java)
+                // A null id puts no extra.
+                videoBean.id?.let { intent.putExtra("videoId", it) }
+                startActivity(intent)
             }
         })
 

@@ -23,10 +23,6 @@ class ExclusiveWallAdapter(private val mContext: Context) : RecyclerView.Adapter
      * Nullable backing list; getItemCount treats null as empty, so no row is bound.
      */
     var dataBean: List<AssetListData>? = emptyList()
-        get() = field
-        set(value) {
-            field = value
-        }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         return MyHolder(

@@ -7,7 +7,6 @@ import android.content.ContextWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.cssky.adadapter.model.AdEcpmInfo
@@ -88,10 +87,9 @@ class RefundAdDialog(
     override fun initClick() {
         binding.btnGo.setOnClickListener(this)
         // 绑定取消按钮（根布局首个子布局内文字为「取消」的 TextView）
-        val linear = binding.root as LinearLayout
-        // The root is cast to LinearLayout. The cancel view is matched on its exact text, so
-        // changing that label leaves it without a click handler.
-        val rightPart = linear.getChildAt(0) as? ViewGroup
+        // The cancel view is matched on its exact text, so changing that label leaves it without
+        // a click handler.
+        val rightPart = binding.root.getChildAt(0) as? ViewGroup
         rightPart?.let {
             for (i in 0 until it.childCount) {
                 val child = it.getChildAt(i)

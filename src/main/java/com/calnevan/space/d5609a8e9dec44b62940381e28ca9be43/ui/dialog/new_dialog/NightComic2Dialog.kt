@@ -44,9 +44,8 @@ class NightComic2Dialog(
         // container.
         super.show()
         LogUtil.d("vipDialog show -> ")
-        // Throws ClassCastException if nativeAdView is not a ViewGroup. onShow fires on every
-        // show() call.
-        listener?.onShow(binding.nativeAdView as ViewGroup)
+        // onShow fires on every show() call.
+        listener?.onShow(binding.nativeAdView)
     }
 
     override fun dismiss() {

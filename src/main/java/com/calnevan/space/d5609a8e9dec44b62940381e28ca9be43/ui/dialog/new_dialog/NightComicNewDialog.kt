@@ -56,7 +56,7 @@ class NightComicNewDialog(
         LogUtil.d("$TAG show -> ")
         // Started after super.show() so the isShowing check inside can pass.
         startBreathAnimation()
-        listener?.onShow(binding.nativeAdView as ViewGroup)
+        listener?.onShow(binding.nativeAdView)
     }
 
     override fun dismiss() {

@@ -67,8 +67,7 @@ class NoAdUnlockDialog(context: Context, private val listener: IClickListener? =
     override fun show() {
         super.show()
         LogUtil.d("NoAdUnlockDialog show")
-        // Runs after super.show() so the ad container is already displayed; the cast throws
-        // ClassCastException if nativeAdView is not a ViewGroup.
-        listener?.onShow(binding.nativeAdView as ViewGroup)
+        // Runs after super.show() so the ad container is already displayed.
+        listener?.onShow(binding.nativeAdView)
     }
 }

@@ -39,9 +39,8 @@ class XsflDialog(context: Context, private val listener: IClickListener? = null)
     override fun show() {
         super.show()
         LogUtil.d("vipDialog show -> ")
-        // Called after super.show(); the cast throws ClassCastException if nativeAdView is not a
-        // ViewGroup.
-        listener?.onShow(binding.nativeAdView as ViewGroup)
+        // Called after super.show().
+        listener?.onShow(binding.nativeAdView)
     }
 
     override fun dismiss() {

@@ -1,7 +1,6 @@
 package com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.fragment.ai
 
 import androidx.lifecycle.Observer
-import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -18,9 +17,7 @@ class ObserverFunctionAdapter(private val function: (Any?) -> Unit):
     override fun equals(other: Any?): Boolean {
         // Only an Observer that is also a FunctionAdapter can match.
         if (other is Observer<*> && other is FunctionAdapter) {
-            val f1: Function<*> = getFunctionDelegate()
-            val f2: Function<*> = other.getFunctionDelegate()
-            return f1 == f2
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }else
             return false
     }

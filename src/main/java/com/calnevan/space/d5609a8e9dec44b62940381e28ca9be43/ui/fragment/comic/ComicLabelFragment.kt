@@ -56,7 +56,7 @@ class ComicLabelFragment : BaseFragment<FragmentComicLabelBinding, ComicLabelVie
     override fun initObserver() {
         viewModel.errorState.observe(viewLifecycleOwner, ObserverFunctionAdapter { ToastUtil.showMessage(it) })
         viewModel.bannerResult.observe(viewLifecycleOwner, ObserverFunctionAdapter { list ->
-            list.sortWith(SortByWeightDescendingComparator<BannerData>())
+            list.sortWith(SortByWeightDescendingComparator())
             val fragments = list.map { BannerFragment().apply { setData(it) } }
             binding.bannerPager.adapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
                 override fun getItemCount() = fragments.size

@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.App
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.R
@@ -35,8 +34,8 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
     }
 
     override fun initObserver() {
-        viewModel.videoHomeListResult.observe(this) { comicBookshelfResult ->
-            LogUtil.d(TAG, "comicBookshelfResult: ${comicBookshelfResult}")
+        viewModel.videoHomeListResult.observe(this) { videoList ->
+            LogUtil.d(TAG, "videoList: ${videoList}")
 
             // A pull-to-refresh or first load replaces the list. A load-more (refresh false)
             // appends the new batch after the existing pages.
@@ -44,8 +43,8 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
                 fragments.clear()
             }
 
-            for (position in comicBookshelfResult.indices) {
-                val fragment = VideoPlayFragment.newInstance(position, comicBookshelfResult[position])
+            for (position in videoList.indices) {
+                val fragment = VideoPlayFragment.newInstance(position, videoList[position])
                 fragment.playListener = object :VideoPlayFragment.PlayListener{
                     override fun playComplete(fragment: VideoPlayFragment?) {
                         // Auto-advance after a video finishes, but never past the last page.
@@ -82,14 +81,14 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
                     // current page.
                     page = position
 
-                    (fragments[position] as VideoPlayFragment).setPlay()
+                    fragments[position].setPlay()
                     // Only the immediate neighbours are paused. The bounds checks keep the indices
                     // inside the list at both ends.
                     if (position > 0) {
-                        (fragments[position - 1] as VideoPlayFragment).pause()
+                        fragments[position - 1].pause()
                     }
                     if (position < fragments.size - 1)
-                        (fragments[position + 1] as VideoPlayFragment).pause()
+                        fragments[position + 1].pause()
 
 
                     // Last page reached: load more without clearing the current list
@@ -107,10 +106,10 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
                     // again.
                     if (state == ViewPager2.SCROLL_STATE_IDLE) {
                         if (page > 0) {
-                            (fragments[page - 1] as VideoPlayFragment).pause()
+                            fragments[page - 1].pause()
                         }
                         if (page < fragments.size - 1)
-                            (fragments[page + 1] as VideoPlayFragment).pause()
+                            fragments[page + 1].pause()
                     }
                 }
             })
@@ -137,7 +136,7 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
         viewModel.videoHomeList()
     }
 
-    val fragments = mutableListOf<Fragment>()
+    val fragments = mutableListOf<VideoPlayFragment>()
 
     val ADS_NUM = 5
 
@@ -148,7 +147,7 @@ class VideoFragment: BaseFragment<FragmentVideoBinding, VideoViewModel>(), View.
         if (hidden) {
             // With an empty list, any index into the list would throw, so nothing is paused.
             if (fragments.size > 0)
-                (fragments[binding.viewPager.currentItem] as VideoPlayFragment).pause()
+                fragments[binding.viewPager.currentItem].pause()
         }
     }
 
