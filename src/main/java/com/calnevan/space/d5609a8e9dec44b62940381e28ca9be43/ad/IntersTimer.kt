@@ -32,7 +32,7 @@ object IntersTimer {
         // The configured value is in seconds (scaled by 1000 below). Missing system info or a
         // value of 0 or less starts no timer, e.g. 30 gives a 30000 ms countdown ticking every
         // second.
-        val time = AppDataManager.getSystemInfoData()?.getMillisTime(App.isVip()) ?: 0L
+        val time = AppDataManager.getSystemInfoData()?.getIntersSeconds(App.isVip()) ?: 0L
         LogUtil.d(TAG, "start -> time: $time")
         if (time > 0) {
             // Restarting replaces any running countdown, so at most one timer is ever pending.

@@ -18,8 +18,8 @@ import java.util.TimerTask
  */
 object DeviceIDManager {
 
-    internal var smRiskListence: SmRiskListence? = null
-    interface SmRiskListence {
+    internal var smRiskListener: SmRiskListener? = null
+    interface SmRiskListener {
         fun getBoxId(boxId: String)
     }
 
@@ -49,10 +49,10 @@ object DeviceIDManager {
      * If the box ID is not valid yet, the listener is kept so that fetchBoxId's success callback
      * can deliver it later.
      */
-    fun getBoxIdAsync(boxIdListener: SmRiskListence?) {
-        this.smRiskListence = boxIdListener
+    fun getBoxIdAsync(boxIdListener: SmRiskListener?) {
+        this.smRiskListener = boxIdListener
         if (DeviceUtil.isValidIdentity(boxId)) {
-            smRiskListence?.getBoxId(boxId ?: "")
+            smRiskListener?.getBoxId(boxId ?: "")
         } else {
             LogUtil.d("awaiting boxId get>>>")
         }
@@ -196,7 +196,7 @@ object DeviceIDManager {
                 // the listener.
                 if (DeviceUtil.isValidIdentity(boxId) && boxId != cacheBoxId) {
                     this@DeviceIDManager.boxId = boxId
-                    smRiskListence?.getBoxId(boxId)
+                    smRiskListener?.getBoxId(boxId)
                 } else {
                     LogUtil.d("boxId is cacheBoxId")
                 }
@@ -226,7 +226,7 @@ object DeviceIDManager {
      * Clears all three slots, so later callbacks reach no listener.
      */
     fun cleanListener() {
-        smRiskListence = null
+        smRiskListener = null
         oaidListener = null
         umidListener = null
     }

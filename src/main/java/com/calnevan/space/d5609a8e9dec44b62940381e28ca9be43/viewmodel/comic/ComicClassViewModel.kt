@@ -22,11 +22,11 @@ class ComicClassViewModel : BaseViewModel() {
     /**
      * 合集列表数据
      */
-    val getComicComicClassResult = MutableLiveData<MutableList<ComicClassLabelData>?>()
+    val comicClassResult = MutableLiveData<MutableList<ComicClassLabelData>?>()
     /**
      * 漫画数据
      */
-    val getComicComicClassPageResult = MutableLiveData<ComicTotalListData?>()
+    val comicClassPageResult = MutableLiveData<ComicTotalListData?>()
 
     /**
      * 行为参数提交
@@ -36,11 +36,11 @@ class ComicClassViewModel : BaseViewModel() {
     /**
      * 获取合集列表数据
      */
-    fun getComicComicClass() {
+    fun getComicClass() {
         launchRequest({
             val data = classRepository.comicClass()
             // A null reply is posted as is, so observers must handle a null list.
-            getComicComicClassResult.value = data
+            comicClassResult.value = data
         }, { errorMsg ->
             errorState.value = errorMsg
         })
@@ -49,7 +49,7 @@ class ComicClassViewModel : BaseViewModel() {
     /**
      * 分页获取漫画合集列表数据
      */
-    fun getComicComicClassPage(
+    fun getComicClassPage(
         pageNo: Int,
         pageSize: Int,
         types: String,
@@ -61,7 +61,7 @@ class ComicClassViewModel : BaseViewModel() {
             var data = classRepository.comicClassPage(pageNo, pageSize, types, serialize, sort, classId)
             // Each page replaces the previous value rather than appending to it; merging pages is
             // left to the observer.
-            getComicComicClassPageResult.value = data
+            comicClassPageResult.value = data
         }, { errorMsg ->
             errorState.value = errorMsg
         })

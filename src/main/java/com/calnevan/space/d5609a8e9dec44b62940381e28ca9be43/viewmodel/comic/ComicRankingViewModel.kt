@@ -15,7 +15,7 @@ class ComicRankingViewModel : BaseViewModel() {
     private var latestRequest = 0
 
     /** Only the latest request's list is given on: a late answer for another tab or sort is dropped. */
-    fun getComicMangeRanking(pageNo: Int, pageSize: Int, type: String, sort: String) {
+    fun getComicMangaRanking(pageNo: Int, pageSize: Int, type: String, sort: String) {
         val request = ++latestRequest
         launchRequest({
             val data = comicRepository.ranking(pageNo, pageSize, type, sort) ?: ComicTotalListData()

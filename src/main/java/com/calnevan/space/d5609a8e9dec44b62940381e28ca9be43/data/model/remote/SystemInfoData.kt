@@ -9,7 +9,7 @@ data class SystemInfoData(
     val adData: AdData? = null,
 ) {
     /** 定时插屏的间隔（秒），0 表示不定时 */
-    fun getMillisTime(isVip: Boolean): Long =
+    fun getIntersSeconds(isVip: Boolean): Long =
         (if (isVip) adSetting?.vipIntersSeconds else adSetting?.intersSeconds)?.toLong() ?: 0L
 }
 

@@ -19,7 +19,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ai.ChatRec
  * the screen.
  */
 class ChatRecordActivity: BaseActivity<ActivityChatRecordBinding,ChatRecordViewModel>() {
-    private val TAG = "OrderActivity"
+    private val TAG = "ChatRecordActivity"
     /**
      * page and size are fixed, so only the first 20 records are ever requested.
      */

@@ -61,7 +61,7 @@ class SceneChatActivity : BaseActivity<ActivitySceneChatBinding, SceneChatViewMo
         const val EXTRA_SCENE_ID = "sceneId"
         const val EXTRA_ROLE_ID = "roleId"
         const val EXTRA_ROLE_NAME = "roleName"
-        private const val TAG = "ShowTimeActivity"
+        private const val TAG = "SceneChatActivity"
     }
 
 }

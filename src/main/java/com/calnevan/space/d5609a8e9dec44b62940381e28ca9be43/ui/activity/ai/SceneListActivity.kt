@@ -18,7 +18,7 @@ import java.io.Serializable
 class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewModel>() {
 
     companion object {
-        private const val TAG = "ShowTimeActivity"
+        private const val TAG = "SceneListActivity"
         const val EXTRA_ROLE_ID = "roleId"
     }
 

@@ -30,15 +30,15 @@ class ComicClassActivity : BaseActivity<ActivityComicClassBinding, ComicClassVie
         searchAdapter = SearchAdapter(this)
         binding.recyclerView.adapter = searchAdapter
         binding.recyclerView.layoutManager = GridLayoutManager(this, 3)
-        viewModel.getComicComicClass()
+        viewModel.getComicClass()
     }
 
     override fun initObserver() {
         viewModel.errorState.observe(this) { ToastUtil.showMessage(it) }
-        viewModel.getComicComicClassResult.observe(this) { list ->
+        viewModel.comicClassResult.observe(this) { list ->
             list?.forEach { binding.classTab.addTab(binding.classTab.newTab().setText(it.name).setTag(it.id)) }
         }
-        viewModel.getComicComicClassPageResult.observe(this) { data ->
+        viewModel.comicClassPageResult.observe(this) { data ->
             data ?: return@observe
             if (data.pageNo == 1) comics.clear()
             comics.addAll(data.list)
@@ -76,7 +76,7 @@ class ComicClassActivity : BaseActivity<ActivityComicClassBinding, ComicClassVie
 
     private fun loadPage(page: Int) {
         pageNo = page
-        viewModel.getComicComicClassPage(page, PAGE_SIZE, "", "", "", classId)
+        viewModel.getComicClassPage(page, PAGE_SIZE, "", "", "", classId)
     }
 
     private companion object {

@@ -145,9 +145,9 @@ class ComicRankingActivity :
     /**
      * The sort is read when this is called, so the latest button choice applies to the request.
      */
-    fun getComicMangeRanking(pageNo: Int, pageSize: Int, type: String) {
+    fun getComicMangaRanking(pageNo: Int, pageSize: Int, type: String) {
         this.type = type
-        viewModel.getComicMangeRanking(pageNo, pageSize, type, sort)
+        viewModel.getComicMangaRanking(pageNo, pageSize, type, sort)
     }
 
     /**

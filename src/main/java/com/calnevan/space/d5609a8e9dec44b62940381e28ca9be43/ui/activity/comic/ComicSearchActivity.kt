@@ -334,8 +334,8 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                     AdTrigger.COMIC_SEARCH_UNLOCK.value,
                     loadingDialog = loadingDialog,
                 ) {
-                    override fun onAdClose(adEcpmInfo: AdEcpmInfo?, sessionId: String?) {
-                        super.onAdClose(adEcpmInfo, sessionId)
+                    override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
+                        super.onAdClose(adEcpmInfo, transId)
                         // Only a rewarded close reaches the tip dialog; an early close logs a quit
                         // and shows a toast, and no search runs.
                         if (isRewardArrived) {
@@ -372,8 +372,8 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
         // systemInfoData or system is null.
         val showAd = !AppDataManager.systemInfoData!!.system!!.searchBool
         val sureText = if (showAd) "看广告" else "取消"
-        val tipTXt = if (showAd) "看一则广告完成一次搜索\n开通VIP永久解锁搜索功能" else "开通VIP永久解锁搜索功能"
-        val dialog = SearchTipDialog(this, "提示", tipTXt, "开通会员", sureText)
+        val tipText = if (showAd) "看一则广告完成一次搜索\n开通VIP永久解锁搜索功能" else "开通VIP永久解锁搜索功能"
+        val dialog = SearchTipDialog(this, "提示", tipText, "开通会员", sureText)
 
         dialog.setTipListener(
             object : SearchTipDialog.TipListener {
@@ -399,17 +399,17 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
 
                                 override fun onReward(
                                     adEcpmInfo: AdEcpmInfo?,
-                                    sessionId: String?,
+                                    transId: String?,
                                     isRewardValid: Boolean,
                                     rewardType: Int,
-                                    rewardItems: Bundle?,
+                                    extraInfo: Bundle?,
                                 ) {
                                     super.onReward(
                                         adEcpmInfo,
-                                        sessionId,
+                                        transId,
                                         isRewardValid,
                                         rewardType,
-                                        rewardItems,
+                                        extraInfo,
                                     )
                                     if (isRewardValid) {
                                         isComplete = true
@@ -418,9 +418,9 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
 
                                 override fun onAdClose(
                                     adEcpmInfo: AdEcpmInfo?,
-                                    sessionId: String?,
+                                    transId: String?,
                                 ) {
-                                    super.onAdClose(adEcpmInfo, sessionId)
+                                    super.onAdClose(adEcpmInfo, transId)
                                     if (isComplete) {
                                         viewModel.behaviorAdd(
                                             BehaviorTrigger.AD_COMPLETE_SEARCH.value,

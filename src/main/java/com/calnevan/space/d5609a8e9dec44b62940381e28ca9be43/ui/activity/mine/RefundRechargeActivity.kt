@@ -63,7 +63,7 @@ class RefundRechargeActivity : BaseActivity<ActivityRefundRechargeBinding, Refun
         binding.recyclerPackage.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.recyclerPackage.adapter = packageAdapter
         packageAdapter?.setOnItemClickListener(object : BottomVipAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, videoData: VIPCenterListData) {
+            override fun onItemClick(view: View?, position: Int, packageData: VIPCenterListData) {
                 selectedIndex = position
                 updateRechargeButton()
             }

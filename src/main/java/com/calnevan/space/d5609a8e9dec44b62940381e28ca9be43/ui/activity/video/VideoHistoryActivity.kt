@@ -16,7 +16,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.video.Vide
 
 class VideoHistoryActivity : BaseActivity<ActivityVideoHistoryBinding, VideoHistoryViewModel>() {
 
-    private val TAG = "VideoCollectActivity"
+    private val TAG = "VideoHistoryActivity"
 
     private var videoListAdapter: VideoRecordListAdapter? = null
     private var pageNo = 1

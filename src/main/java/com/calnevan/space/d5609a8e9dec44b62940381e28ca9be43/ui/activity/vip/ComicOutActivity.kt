@@ -14,7 +14,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsVie
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.vip.ComicOutViewModel
 
 class ComicOutActivity : BaseActivity<ActivityComicOutBinding, ComicOutViewModel>() {
-    private val TAG = "ExclusiveWallActivity"
+    private val TAG = "ComicOutActivity"
     private var comicOutAdapter: ComicOutAdapter? = null
     /**
      * This is the shared app-level instance, read from App on first access.

@@ -52,8 +52,8 @@ class NovelAdapter(private val context: Context) : RecyclerView.Adapter<NovelAda
     class ViewHolder(val binding: ItemNovelSectionBinding) : RecyclerView.ViewHolder(binding.root)
 
     interface OnItemClickListener {
-        /** position1：分区位置，position：小说在分区内的位置 */
-        fun onItemClick(view: View, position1: Int, position: Int, id: String)
+        /** sectionPosition：分区位置，position：小说在分区内的位置 */
+        fun onItemClick(view: View, sectionPosition: Int, position: Int, id: String)
         fun onClassClick(view: View, position: Int)
         fun addAdsView(adsView: ViewGroup, position: Int)
     }

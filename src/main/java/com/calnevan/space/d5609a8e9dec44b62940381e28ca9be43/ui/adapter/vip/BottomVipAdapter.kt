@@ -44,6 +44,6 @@ class BottomVipAdapter(private val mContext: Context) : RecyclerView.Adapter<Bot
     class MyHolder(val binding: ItemVipPackageBinding) : RecyclerView.ViewHolder(binding.root)
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, videoData: VIPCenterListData)
+        fun onItemClick(view: View?, position: Int, packageData: VIPCenterListData)
     }
 }

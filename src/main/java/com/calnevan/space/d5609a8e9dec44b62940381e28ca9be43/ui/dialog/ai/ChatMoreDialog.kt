@@ -12,7 +12,7 @@ class ChatMoreDialog(context: Context) : BaseDialog<DialogChatMoreBinding>(conte
 
     interface MoreListener {
         fun chatRecord()
-        fun chatFeeback()
+        fun chatFeedback()
         fun cancel()
     }
 
@@ -29,7 +29,7 @@ class ChatMoreDialog(context: Context) : BaseDialog<DialogChatMoreBinding>(conte
         }
         binding.feedback.setOnClickListener {
             dismiss()
-            listener?.chatFeeback()
+            listener?.chatFeedback()
         }
         binding.cancel.setOnClickListener {
             dismiss()

@@ -25,7 +25,7 @@ class ChatMoreListener(private val fragment:PartnerPageFragment) :ChatMoreDialog
         fragment.chatRecordLauncher.launch(Intent(fragment.requireActivity(),ChatRecordActivity::class.java))
     }
 
-    override fun chatFeeback() {
+    override fun chatFeedback() {
         fragment.viewModel.behaviorAdd(BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.value,"other","userClick","伴侣聊天",BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc,BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc,"点击反馈","伴侣聊天","")
         // A new dialog is built on every tap and replaces the one the fragment holds. The listener
         // is attached before show() below.

@@ -21,7 +21,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsVie
 class BulletColorFragment : BaseFragment<FragmentBulletColorBinding, BaseViewModel>() {
 
 
-    private val TAG = "MedalFragment"
+    private val TAG = "BulletColorFragment"
     private var bulletColorAdapter: BulletColorAdapter? = null
     /**
      * Receives the adapter position of the tapped item. Because the list is 0 to 5 in order, the

@@ -21,7 +21,7 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ads.AdsVie
 class BulletStyleFragment : BaseFragment<FragmentBulletStyleBinding, BaseViewModel>() {
 
 
-    private val TAG = "MedalFragment"
+    private val TAG = "BulletStyleFragment"
     private var bulletStyleAdapter: BulletStyleAdapter? = null
     /**
      * Receives the adapter position of the tapped item. Because the list is 0 to 5 in order, the
@@ -45,15 +45,14 @@ class BulletStyleFragment : BaseFragment<FragmentBulletStyleBinding, BaseViewMod
         val layoutManager = GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = bulletStyleAdapter
-        // Despite its name, this list holds style indices 0 to 5, not colors.
-        val colors = mutableListOf<Int>()
-        colors.add(0)
-        colors.add(1)
-        colors.add(2)
-        colors.add(3)
-        colors.add(4)
-        colors.add(5)
-        bulletStyleAdapter?.setData(colors)
+        val styleIndices = mutableListOf<Int>()
+        styleIndices.add(0)
+        styleIndices.add(1)
+        styleIndices.add(2)
+        styleIndices.add(3)
+        styleIndices.add(4)
+        styleIndices.add(5)
+        bulletStyleAdapter?.setData(styleIndices)
         // A full refresh after setData so the grid draws the new list.
         bulletStyleAdapter?.notifyDataSetChanged()
         bulletStyleAdapter?.setOnItemClickListener(object : BulletStyleAdapter.OnItemClickListener {

@@ -55,7 +55,7 @@ class ComicRankingFragment : BaseFragment<FragmentComicRankingBinding, BaseViewM
 
     fun select() {
         selectPending = activity == null
-        (activity as? ComicRankingActivity)?.getComicMangeRanking(1, PAGE_SIZE, type.value)
+        (activity as? ComicRankingActivity)?.getComicMangaRanking(1, PAGE_SIZE, type.value)
     }
 
     fun setData(data: ComicTotalListData, sort: String, imgBg: ImageView) {

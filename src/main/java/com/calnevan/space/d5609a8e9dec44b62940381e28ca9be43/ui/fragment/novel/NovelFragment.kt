@@ -134,13 +134,13 @@ class NovelFragment : BaseFragment<FragmentNovelBinding, NovelViewModel>() {
         binding.recyclerView.adapter = novelAdapter
         novelRecommendAdapter = NovelRecommendAdapter(mContext)
         // The recommend grid uses four columns.
-        val manager1 = GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false)
-        binding.recommendRecyclerView.layoutManager = manager1
+        val recommendManager = GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false)
+        binding.recommendRecyclerView.layoutManager = recommendManager
         binding.recommendRecyclerView.adapter = novelRecommendAdapter
 
         novelAdapter?.setOnItemClickListener(object : NovelAdapter.OnItemClickListener {
             // Only the id is forwarded; both position arguments are ignored.
-            override fun onItemClick(view: View, position1: Int, position: Int, id: String) {
+            override fun onItemClick(view: View, sectionPosition: Int, position: Int, id: String) {
                 mContext.startActivity(
                     Intent(
                         mContext,
@@ -198,19 +198,19 @@ class NovelFragment : BaseFragment<FragmentNovelBinding, NovelViewModel>() {
 
         binding.nestedScroll.setOnScrollChangeListener(object : View.OnScrollChangeListener {
             override fun onScrollChange(
-                p0: View?,
-                p1: Int,
+                v: View?,
+                scrollX: Int,
                 scrollY: Int,
-                p3: Int,
-                p4: Int
+                oldScrollX: Int,
+                oldScrollY: Int
             ) {
                 // Logs the scroll offset only; scrolling changes nothing else.
-                Log.e("NativeAdsUtils", "$scrollY")
+                Log.e(TAG, "$scrollY")
             }
 
         })
         binding.searchRl.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 mContext.startActivity(Intent(mContext, NovelSearchActivity::class.java))
             }
 
@@ -240,7 +240,7 @@ class NovelFragment : BaseFragment<FragmentNovelBinding, NovelViewModel>() {
             }
         })
         binding.vipBt.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The flag is set before the start call, so it is already true when MainActivity
                 // is launched.
                 MainActivity.goVip = true
