@@ -9,16 +9,11 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.IntersAd
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAdStateDelegate
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.constants.BehaviorTrigger
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.AITipDialog
-import kotlin.jvm.internal.Ref
 
-/**
- * tipDialog is a mutable holder, so element is read when a button fires. That picks up a dialog
- * assigned after this listener was built.
- */
-class AdTipDialogListener(private val fragment:PartnerPageFragment,private val adGroupId: String,private val tipDialog: Ref.ObjectRef<AITipDialog>) :AITipDialog.AITipListener{
+class AdTipDialogListener(private val fragment:PartnerPageFragment,private val adGroupId: String,private val tipDialog: AITipDialog) :AITipDialog.AITipListener{
     override fun submit() {
         super.submit()
-        fragment.lookAds(adGroupId, tipDialog.element)
+        fragment.lookAds(adGroupId, tipDialog)
         fragment.viewModel.behaviorAdd(BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.value,"other","userClick","伴侣聊天",BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc,BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc,"点击看广告","伴侣聊天","")
     }
 

@@ -30,7 +30,6 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.ChatMor
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.FeedBackDialog
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ai.ChatViewModel
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.viewmodel.ai.PartnerViewModel
-import kotlin.jvm.internal.Ref
 
 /**
  * AI 伴侣页：伴侣列表与聊天状态。聊天次数用完时提示看广告（引流开启时也可去 SDK 页）恢复，
@@ -165,11 +164,10 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
         val drainage = partnerViewModel.drainageConfigResult.value
         val sdk = drainage?.open == true
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
-        val tipDialog = Ref.ObjectRef<AITipDialog>()
         val content = if (sdk) drainage?.content.orEmpty() else "看${adsNum}个广告即可恢复聊天"
-        tipDialog.element = AITipDialog(requireActivity(), "今日聊天次数已用完", content, adsNum, sdk)
-        tipDialog.element.setListener(if (sdk) SdkTipListener(this, adGroupId, tipDialog) else AdTipDialogListener(this, adGroupId, tipDialog))
-        tipDialog.element.show()
+        val tipDialog = AITipDialog(requireActivity(), "今日聊天次数已用完", content, adsNum, sdk)
+        tipDialog.setListener(if (sdk) SdkTipListener(this, adGroupId, tipDialog) else AdTipDialogListener(this, adGroupId, tipDialog))
+        tipDialog.show()
     }
 
     fun lookAds(adGroupId: String, tipDialog: AITipDialog) {

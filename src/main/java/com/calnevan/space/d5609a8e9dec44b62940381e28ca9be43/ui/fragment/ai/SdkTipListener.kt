@@ -9,13 +9,12 @@ import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.IntersAd
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ad.adaction.NativeAdStateDelegate
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.common.constants.BehaviorTrigger
 import com.calnevan.space.d5609a8e9dec44b62940381e28ca9be43.ui.dialog.ai.AITipDialog
-import kotlin.jvm.internal.Ref
 
 /**
  * This listener is for the dialog that offers both an ad and the SDK route. The ad is started from
  * sure(), while submit() adds nothing beyond the default.
  */
-class SdkTipListener(private val fragment:PartnerPageFragment,private val adGroupId: String,private val tipDialog: Ref.ObjectRef<AITipDialog>) :AITipDialog.AITipListener{
+class SdkTipListener(private val fragment:PartnerPageFragment,private val adGroupId: String,private val tipDialog: AITipDialog) :AITipDialog.AITipListener{
     override fun submit() {
         super.submit()
     }
@@ -30,9 +29,7 @@ class SdkTipListener(private val fragment:PartnerPageFragment,private val adGrou
     override fun sure() {
         super.submit()
         fragment.viewModel.behaviorAdd(BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.value,"other","userClick","伴侣聊天",BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc,BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc,"点击看广告","伴侣聊天","")
-        // tipDialog.element is read at tap time, so a dialog assigned after construction is the
-        // one passed on.
-        fragment.lookAds(adGroupId, tipDialog.element)
+        fragment.lookAds(adGroupId, tipDialog)
     }
 
     override fun cancel() {
