@@ -1,4 +1,4 @@
-// Stand-in routes of the comic home, categories, search, ranking and private zone (issue 4 and 5), over seed/comic.json.
+// Stand-in routes of the comic home, categories, search, ranking and private zone, over seed/comic.json.
 package backend
 
 import com.google.gson.JsonObject
